@@ -1,0 +1,7 @@
+package com.vallenex.ancientclasses.util;
+
+/**
+ * Has no members.
+ */
+public class Landfill {
+}
