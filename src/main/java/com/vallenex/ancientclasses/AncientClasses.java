@@ -18,6 +18,7 @@ import com.vallenex.ancientclasses.handlers.EventsHandler;
 import com.vallenex.ancientclasses.handlers.ItemHandler;
 import com.vallenex.ancientclasses.handlers.KeyBindingHandler;
 import com.vallenex.ancientclasses.handlers.PacketHandler;
+import com.vallenex.ancientclasses.handlers.ParticleHandler;
 import com.vallenex.ancientclasses.handlers.PotionHandler;
 import com.vallenex.ancientclasses.handlers.RenderHandler;
 import com.vallenex.ancientclasses.handlers.SoundHandler;
@@ -79,6 +80,7 @@ public class AncientClasses
         CreativeTabHandler.TABS.register(FMLJavaModLoadingContext.get().getModEventBus());
         EntityHandler.ENTITIES.register(FMLJavaModLoadingContext.get().getModEventBus());
         SoundHandler.SOUND_EVENTS.register(FMLJavaModLoadingContext.get().getModEventBus());
+        ParticleHandler.PARTICLES.register(FMLJavaModLoadingContext.get().getModEventBus());
 
         // Instances are registered, not classes, so these handlers' non-static subscriber methods
         // receive game events.

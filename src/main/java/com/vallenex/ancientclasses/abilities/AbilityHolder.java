@@ -118,11 +118,12 @@ public class AbilityHolder {
 
     public void finishCast(Player player) {
         // The finishCast flag guards against running onFinishCasting twice when both the
-        // auto-finish and the channel check fire in the same tick.
+        // auto-finish and the channel check fire in the same tick. castTime is cleared only after
+        // onFinishCasting, which reads how far the cast got.
         if (ability.canStartCasting(this, player) && !finishCast) {
-            castTime = 0;
             finishCast = true;
             ability.onFinishCasting(this, player);
+            castTime = 0;
         }
     }
 
@@ -211,6 +212,7 @@ public class AbilityHolder {
             // The cost is multiplied by 4 before being applied. For example, a cost of 3 gives 12
             // exhaustion.
             player.m_36324_().m_38703_((float) ability.getResourceCost(this,player) * 4);
+            break;
         case SOUL_POINT:
             damageFocus(player);
             player.getCapability(ClassBranchesProvider.THROW_POWER).resolve().ifPresent(cap -> {

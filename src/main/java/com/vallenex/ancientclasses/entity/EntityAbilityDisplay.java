@@ -105,6 +105,16 @@ public abstract class EntityAbilityDisplay extends Entity implements ILinkedEnti
 	public void setUUIDCache(String cache) {
 		this.cachedUniqueIdParent = cache;
 	}
+
+	@Override
+	public Level getLevelInter() {
+		return this.m_9236_();
+	}
+
+	@Override
+	public SynchedEntityData getEntityDataInter() {
+		return this.m_20088_();
+	}
 	
 	@Override
 	public boolean m_6087_() {

@@ -166,8 +166,8 @@ public class EntityBoneHorse extends SkeletonHorse implements IPlaceableSpell {
 
     @Override
     public void m_142687_(RemovalReason reason) {
-        // Saves on every removal path, including the one in doOnParent; closing the owner's open
-        // menu first keeps a copy of the container from staying open.
+        // Saves on every removal path but doOnParent's, which has no owner to save to; closing the
+        // owner's open menu first keeps a copy of the container from staying open.
         this.saveCustom(true);
         super.m_142687_(reason);
     }
@@ -194,7 +194,7 @@ public class EntityBoneHorse extends SkeletonHorse implements IPlaceableSpell {
             consumer.accept(player);
         } else {
             this.m_21373_();
-            this.m_142687_(RemovalReason.DISCARDED);
+            super.m_142687_(RemovalReason.DISCARDED);
         }
     }
 

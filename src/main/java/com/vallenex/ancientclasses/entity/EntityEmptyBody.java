@@ -194,8 +194,8 @@ public class EntityEmptyBody extends Mob {
     }
 
     /**
-     * With no owner loaded, the body removes itself; that removal calls doOnParent again, which
-     * finds no owner and removes once more.
+     * With no owner loaded, the body removes itself without the owner-side work of m_142687_,
+     * which would look the owner up again.
      */
     public void doOnParent(Consumer<Player> consumer) {
         boolean done = false;
@@ -210,7 +210,7 @@ public class EntityEmptyBody extends Mob {
         }
         if (!done) {
             this.m_21373_();
-            this.m_142687_(Entity.RemovalReason.DISCARDED);
+            super.m_142687_(Entity.RemovalReason.DISCARDED);
         }
     }
 

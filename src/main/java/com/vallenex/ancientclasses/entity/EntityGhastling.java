@@ -241,7 +241,7 @@ public class EntityGhastling extends TamableAnimal implements FlyingAnimal, Cont
 			consumer.accept(player);
 		} else {
 			this.m_21373_();
-			this.m_142687_(RemovalReason.DISCARDED);
+			super.m_142687_(RemovalReason.DISCARDED);
 		}
 	}
 

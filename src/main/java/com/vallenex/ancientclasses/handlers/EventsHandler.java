@@ -75,7 +75,7 @@ public class EventsHandler {
 							IClassBranches provider = (IClassBranches) c;
 							// Every matching soul entry is applied, so duplicate matching keys
 							// restore soul more than once.
-							provider.getSoulData().restoreSoul(item.getValue(), 0);
+							provider.getSoulData().restoreSoul(item.getValue().intValue(), 0);
 						});
 					}
 				});

@@ -1,5 +1,8 @@
 package com.vallenex.ancientclasses.handlers;
 
+import com.vallenex.ancientclasses.data.AncientClassesRecipeProvider;
+
+import net.minecraft.data.DataGenerator;
 import net.minecraftforge.data.event.GatherDataEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -21,5 +24,7 @@ public class RegistryHandler
 
     @SubscribeEvent
     public static void onDataGen(GatherDataEvent event) {
+        DataGenerator generator = event.getGenerator();
+        generator.addProvider(event.includeServer(), new AncientClassesRecipeProvider(generator.getPackOutput()));
     }
 }

@@ -32,6 +32,8 @@ public class SoundHandler
     public static RegistryObject<SoundEvent> HINTS_ABILITY_USE = register("ability.ancientclasses.hints");
     public static RegistryObject<SoundEvent> EQUILIBRATE_ABILITY_USE = register("ability.ancientclasses.small_wind");
     public static RegistryObject<SoundEvent> IMITATE_ABILITY_USE = register("ability.ancientclasses.strong_wind");
+    public static RegistryObject<SoundEvent> BARGAIN_ABILITY_TICK = register("ability.ancientclasses.bargain.tick");
+    public static RegistryObject<SoundEvent> SLIDE_ABILITY_FLY = register("ability.ancientclasses.slide.fly");
 
     /**
      * The name serves both as the registry path and as the sound event location, so it must match

@@ -5,45 +5,54 @@ import com.vallenex.ancientclasses.abilities.BaseAbility;
 import com.vallenex.ancientclasses.abilities.PassiveAbility;
 import com.vallenex.ancientclasses.capabilities.ClassBranchesProvider;
 import com.vallenex.ancientclasses.config.AncientClassesConfig;
-import com.vallenex.ancientclasses.util.Unit;
+import com.vallenex.ancientclasses.config.BaseConfig;
+import com.vallenex.ancientclasses.handlers.AbilityHandler;
+import com.vallenex.ancientclasses.util.EntityUtils;
+import com.vallenex.ancientclasses.util.Unit2;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
+import java.util.UUID;
 
-import net.minecraft.ChatFormatting;
-import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.network.chat.TranslatableComponent;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.TamableAnimal;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Items;
+import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.registries.RegistryObject;
 
 /**
  * Passive for the feather branch that scales movement speed by class level, changes a second
  * attribute, and makes nearby mobs target the player.
  */
-public class FeatherPassive extends PassiveAbility {
+public class FeatherPassive extends PassiveAbility<FeatherPassive.FeatherPassiveAbilityConfig> {
+	/**
+	 * Fixed UUIDs, so each tick replaces the same modifiers and onReset can remove them.
+	 */
+	UUID speedUUID = UUID.fromString("8c281ce5-7e70-4a12-a51d-99afbdd197b5");
+	UUID knockbackUUID = UUID.fromString("7299d849-1d68-456a-9ad9-a716c011eadf");
 
 	public FeatherPassive() {
-		super("feather_passive", Items.f_42402_, Slot.FIFTH);
+		super(Items.f_42402_, Slot.FIFTH);
 	}
 
 	@Override
 	public void tickAbility(AbilityHolder abilityHolder, Player player) {
 		super.tickAbility(abilityHolder, player);
-		if (!player.f_19853_.f_46443_) {
-			// Level times 1 percent, minus 0.25 percent for each non-empty main inventory slot;
-			// level 10 with 8 filled slots gives 0.1 - 0.02 = 0.08.
-			float totalVelocity = 0.01f * abilityHolder.parent.getLevel() - 0.0025f * player.m_150109_().f_35974_.stream().filter((i) -> !i.m_41619_()).count();
-			updateAttribute(player, Attributes.f_22279_, "FeatherBranchModifier1", totalVelocity);
-			updateAttribute(player, Attributes.f_22278_, "FeatherBranchModifier2", -1);
+		if (!player.m_9236_().f_46443_ && getConfig().isPresent()) {
+			// movementSpeed per branch level, minus 0.25 percent for each non-empty main inventory
+			// slot; level 10 with 8 filled slots gives 0.1 - 0.02 = 0.08.
+			double totalVelocity = getConfig().get().movementSpeed.get(abilityHolder, player) - 0.0025f * player.m_150109_().f_35974_.stream().filter((i) -> !i.m_41619_()).count();
+			// MULTIPLY_TOTAL multiplies the final attribute value by 1 plus the amount.
+			EntityUtils.updateUUIDAttribute(player, Attributes.f_22279_, "feather", speedUUID, AttributeModifier.Operation.MULTIPLY_TOTAL, totalVelocity);
+			EntityUtils.updateUUIDAttribute(player, Attributes.f_22278_, "feather", knockbackUUID, AttributeModifier.Operation.MULTIPLY_TOTAL, -1);
 			// The mob scan runs once every 100 ticks instead of each tick to limit the cost of the
 			// area query.
 			if (player.f_19797_ % 100 == 0) {
-				List<Mob> list = player.f_19853_.m_45976_(Mob.class, player.m_142469_().m_82400_(12D));
+				List<Mob> list = player.m_9236_().m_45976_(Mob.class, player.m_20191_().m_82400_(12D));
 				list.removeIf(Objects::isNull);
 
 				list.forEach((e) -> {
@@ -51,7 +60,7 @@ public class FeatherPassive extends PassiveAbility {
 						if (e instanceof TamableAnimal) {
 							// A tamed animal targets the player only when it has an owner and that
 							// owner is someone else.
-							if (((TamableAnimal) e).m_142480_() != null && !((TamableAnimal) e).m_142480_().equals(player)) {
+							if (((TamableAnimal) e).m_269323_() != null && !((TamableAnimal) e).m_269323_().equals(player)) {
 								e.m_6710_(player);
 							}
 						} else {
@@ -66,50 +75,55 @@ public class FeatherPassive extends PassiveAbility {
 	@Override
 	public void onReset(Player player) {
 		player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent((cap) -> {
-			removeAttribute(player, Attributes.f_22279_, "FeatherBranchModifier1");
-			removeAttribute(player, Attributes.f_22278_, "FeatherBranchModifier2");
+			EntityUtils.removeAttribute(player, Attributes.f_22279_, speedUUID);
+			EntityUtils.removeAttribute(player, Attributes.f_22278_, knockbackUUID);
 		});
 	}
 
-	/**
-	 * Modifiers are matched by name. A modifier with a stale value is removed here, and the new
-	 * one is added on a later tick once none with that name is left.
-	 */
-	public void updateAttribute(Player player, Attribute attribute, String name, double totalMultiplier) {
-		List<AttributeModifier> attributes = player.m_21051_(attribute).m_22122_().stream().filter((a -> a.m_22214_().equals(name))).toList();
-		if (!attributes.isEmpty()) {
-			attributes.forEach((a) -> {
-				if (a.m_22218_() != totalMultiplier) {
-					player.m_21051_(attribute).m_22127_(a.m_22209_());
-				}
-			});
-		} else {
-			// MULTIPLY_TOTAL multiplies the final attribute value by 1 plus the amount.
-			player.m_21051_(attribute).m_22125_(new AttributeModifier(name, totalMultiplier, AttributeModifier.Operation.MULTIPLY_TOTAL));
-		}
-	}
-
-	public void removeAttribute(Player player, Attribute attribute, String name) {
-		for (AttributeModifier mod : player.m_21051_(attribute).m_22122_()) {
-			if (mod.m_22214_().equals(name)) {
-				player.m_21051_(attribute).m_22127_(mod.m_22209_());
-			}
-		}
+	@Override
+	public TranslatableBuilder getUpsidesV2(AbilityHolder abilityHolder, Player player, boolean advanced) {
+		FeatherPassiveAbilityConfig cfg = getConfig().get();
+		return super.getUpsidesV2(abilityHolder, player, advanced).put(cfg.movementSpeed).put(cfg.useTimeReduce);
 	}
 
 	@Override
-	public TranslatableComponent getDescription(AbilityHolder abilityHolder) {
-		int level = abilityHolder.parent.getLevel();
-		// The second percentage, for the next level, is shown only while 5 times the maximum level
-		// is above the current level.
-		MutableComponent component = Unit.PERCENTAGE.forDisplay(() -> 5 * BaseAbility.getMaxLevel() > level, 0.01 * level, 0.01 * (level + 1))
-				.m_130940_(ChatFormatting.BLUE);
-		return new TranslatableComponent(super.getDescription(abilityHolder).m_131328_(), component);
+	public TranslatableBuilder getDownsidesV2(AbilityHolder abilityHolder, Player player, boolean advanced) {
+		return super.getDownsidesV2(abilityHolder, player, advanced).put(getConfig().get().slotLess);
 	}
 
 	@Override
-	protected PassiveAbilityConfig getForgeConfig() {
-		return AncientClassesConfig.SERVER.bonePassive;
+	protected FeatherPassiveAbilityConfig getForgeConfig() {
+		return (FeatherPassiveAbilityConfig) AncientClassesConfig.SERVER.featherPassive;
+	}
+
+	public static class FeatherPassiveAbilityConfig extends PassiveAbilityConfig {
+		public BaseConfig.BranchAttributev2<Double> movementSpeed;
+		public BaseConfig.BranchAttributev2<Integer> useTimeReduce;
+		public BaseConfig.BranchAttributev2<Integer> slotLess;
+
+		public FeatherPassiveAbilityConfig(ForgeConfigSpec.Builder builder) {
+			super(builder);
+		}
+
+		@Override
+		public void addAttribute(BaseConfig.AttributeFactory factory) {
+			super.addAttribute(factory);
+			// Each value is per branch level: +1% speed, one tick less to use an item and one
+			// more of the last inventory slots refusing pickups.
+			movementSpeed = factory.add("movementSpeed", Unit2.DoubleUnit.PERCENTAGE, 0.01d);
+			useTimeReduce = factory.add("useTimeReduce", Unit2.IntegerUnit.TICKS, 1);
+			slotLess = factory.add("slotLess", Unit2.IntegerUnit.NONE, 1);
+		}
+
+		@Override
+		protected List<? extends Number> setDefaultDuration() {
+			return Arrays.asList(60, 100, 140);
+		}
+
+		@Override
+		protected RegistryObject<BaseAbility<?>> getRegistryObject() {
+			return AbilityHandler.FEATHER_PASSIVE;
+		}
 	}
 
 }

@@ -3,9 +3,11 @@ package com.vallenex.ancientclasses.abilities.featherbranch;
 import com.vallenex.ancientclasses.abilities.AbilityHolder;
 import com.vallenex.ancientclasses.abilities.BaseAbility;
 import com.vallenex.ancientclasses.config.AncientClassesConfig;
-import com.vallenex.ancientclasses.config.BaseAbilityConfig;
+import com.vallenex.ancientclasses.config.BaseConfig;
+import com.vallenex.ancientclasses.handlers.AbilityHandler;
 import com.vallenex.ancientclasses.handlers.SoundHandler;
-import com.vallenex.ancientclasses.util.Unit;
+import com.vallenex.ancientclasses.util.List3;
+import com.vallenex.ancientclasses.util.Unit2;
 
 import java.util.Arrays;
 import java.util.List;
@@ -14,9 +16,8 @@ import java.util.Optional;
 import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
-import net.minecraft.network.chat.TextComponent;
-import net.minecraft.network.chat.TranslatableComponent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.util.Mth;
@@ -30,6 +31,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.NaturalSpawner;
 import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.registries.RegistryObject;
 
 /**
  * Ability that makes mobs of the last recorded kill type glow, and spawns more of them when too
@@ -38,7 +40,7 @@ import net.minecraftforge.common.ForgeConfigSpec;
 public class HunterHintsAbility extends BaseAbility<HunterHintsAbility.HunterHintsConfig> {
 
 	public HunterHintsAbility() {
-		super("hunter_hints_ability", Items.f_42717_, Slot.FOURTH);
+		super(Items.f_42717_, Slot.FOURTH);
 	}
 
 	@Override
@@ -61,9 +63,10 @@ public class HunterHintsAbility extends BaseAbility<HunterHintsAbility.HunterHin
 	}
 
 	@Override
-	public boolean canBeUsed(AbilityHolder holder, Player player) {
+	public UseResult canBeUsed(AbilityHolder holder, Player player) {
 		// Needs the matching item in the off hand; one is used up each time the ability fires.
-		return super.canBeUsed(holder, player) && player.m_21206_().m_150930_(Items.f_42525_);
+		UseResult flag = super.canBeUsed(holder, player);
+		return flag.isSuccess() && !player.m_21206_().m_150930_(Items.f_42525_) ? UseResult.FAIL : flag;
 	}
 
 	@Override
@@ -72,7 +75,7 @@ public class HunterHintsAbility extends BaseAbility<HunterHintsAbility.HunterHin
 		if (!this.getConfig().isPresent()) {
 			return;
 		}
-		int minMobs = getConfig().get().minMobs.getInt(holder);
+		int minMobs = getConfig().get().minMobs.get(holder, player);
 		// The off-hand item is consumed before the target is checked, so it is spent even when no
 		// target has been recorded.
 		player.m_21206_().m_41774_(1);
@@ -85,9 +88,9 @@ public class HunterHintsAbility extends BaseAbility<HunterHintsAbility.HunterHin
 				// spawn step below is skipped.
 				maxRange = 50;
 			}
-			List<LivingEntity> list = player.f_19853_.m_45976_(LivingEntity.class, player.m_142469_().m_82400_(maxRange)).stream().filter(e -> e.m_6095_().equals(opEntitytype.get())).toList();
+			List<LivingEntity> list = player.m_9236_().m_45976_(LivingEntity.class, player.m_20191_().m_82400_(maxRange)).stream().filter(e -> e.m_6095_().equals(opEntitytype.get())).toList();
 
-			int maxGlowingDuration = this.getMaxDuration(holder);
+			int maxGlowingDuration = this.getMaxDuration(holder, player);
 			if (list.size() < minMobs && !opEntitytype.get().equals(EntityType.f_20532_)) {
 				int times = minMobs - list.size();
 				int i = Mth.m_14107_(player.m_20185_());
@@ -96,21 +99,21 @@ public class HunterHintsAbility extends BaseAbility<HunterHintsAbility.HunterHin
 				// Tries up to 50 random positions and stops early once the shortfall has been
 				// spawned.
 				for (int l = 0; l < 50; l++) {
-					// Horizontal offset is 7 to maxRange blocks times a random sign. A sign of 0
-					// puts that axis back at the player's coordinate.
-					int i1 = i + Mth.m_14072_(player.m_21187_(), 7, maxRange) * Mth.m_14072_(player.m_21187_(), -1, 1);
-					int j1 = j + Mth.m_14072_(player.m_21187_(), 0, 16) * Mth.m_14072_(player.m_21187_(), -1, 1);
-					int k1 = k + Mth.m_14072_(player.m_21187_(), 7, maxRange) * Mth.m_14072_(player.m_21187_(), -1, 1);
+					// Horizontal offset is 7 to maxRange blocks times a random sign of -1, 0 or 1. A
+					// sign of 0 puts that axis back at the player's coordinate.
+					int i1 = i + (7 + player.m_217043_().m_188503_(maxRange - 6)) * (player.m_217043_().m_188503_(3) - 1);
+					int j1 = j + player.m_217043_().m_188503_(17) * (player.m_217043_().m_188503_(3) - 1);
+					int k1 = k + (7 + player.m_217043_().m_188503_(maxRange - 6)) * (player.m_217043_().m_188503_(3) - 1);
 					BlockPos blockpos = new BlockPos(i1, j1, k1);
-					ServerLevel serverlevel = (ServerLevel) player.f_19853_;
+					ServerLevel serverlevel = (ServerLevel) player.m_9236_();
 					EntityType<?> entitytype = opEntitytype.get();
 					SpawnPlacements.Type placementType = SpawnPlacements.m_21752_(entitytype);
-					if (NaturalSpawner.m_47051_(placementType, player.f_19853_, blockpos, entitytype) && SpawnPlacements.m_21759_(entitytype, serverlevel, MobSpawnType.MOB_SUMMONED, blockpos, player.f_19853_.f_46441_)) {
+					if (NaturalSpawner.m_47051_(placementType, player.m_9236_(), blockpos, entitytype) && SpawnPlacements.m_217074_(entitytype, serverlevel, MobSpawnType.MOB_SUMMONED, blockpos, player.m_9236_().f_46441_)) {
 						LivingEntity entity = (LivingEntity) entitytype.m_20615_(serverlevel);
 						entity.m_6034_(i1, j1, k1);
 						// Refuses positions within 7 blocks of any player, positions with a
 						// collision, and positions in liquid.
-						if (!player.f_19853_.m_45914_(i1, j1, k1, 7.0D) && player.f_19853_.m_45784_(entity) && player.f_19853_.m_45786_(entity) && !player.f_19853_.m_46855_(entity.m_142469_()) && entity != null) {
+						if (!player.m_9236_().m_45914_(i1, j1, k1, 7.0D) && player.m_9236_().m_45784_(entity) && player.m_9236_().m_45786_(entity) && !player.m_9236_().m_46855_(entity.m_20191_()) && entity != null) {
 							serverlevel.m_47205_(entity);
 							entity.m_7292_(new MobEffectInstance(MobEffects.f_19619_, maxGlowingDuration, 0));
 							if (--times <= 0) {
@@ -136,52 +139,40 @@ public class HunterHintsAbility extends BaseAbility<HunterHintsAbility.HunterHin
 	}
 
 	@Override
-	public Unit getUsedResource() {
-		return Unit.DRUMSTICKS;
-	}
-
-	@Override
-	public TranslatableComponent getDescription(AbilityHolder abilityHolder) {
-		if (this.getConfig().isPresent()) {
-			HunterHintsAbility.HunterHintsConfig cfg = this.getConfig().get();
-			MutableComponent component = TextComponent.f_131282_.m_6881_().m_130940_(ChatFormatting.BLUE);
-			// The target name is appended after an empty blue component, so nothing is shown when
-			// there is no target.
-			this.getTarget(abilityHolder).ifPresent((type) -> component.m_7220_(this.getTarget(abilityHolder).get().m_20676_()));
-			return new TranslatableComponent(super.getDescription(abilityHolder).m_131328_(), component, cfg.minMobs.forDisplay(abilityHolder));
-		} else {
-			return super.getDescription(abilityHolder);
-		}
+	public TranslatableBuilder getDescriptionv2(AbilityHolder abilityHolder, Player player, boolean advanced) {
+		HunterHintsConfig cfg = this.getConfig().get();
+		// The target name is appended after an empty blue component, so nothing is shown when
+		// there is no target.
+		return super.getDescriptionv2(abilityHolder, player, advanced).put((holder, dummy, showComputed) -> {
+			MutableComponent component = Component.m_237119_().m_130940_(ChatFormatting.BLUE);
+			this.getTarget(holder).ifPresent((type) -> component.m_7220_(type.m_20676_()));
+			return component;
+		}).put(cfg.minMobs);
 	}
 
 	@Override
 	public SoundEvent getSoundOnUse() {
-		return SoundHandler.HINTS_ABILITY_USE;
+		return SoundHandler.HINTS_ABILITY_USE.get();
 	}
 
 	@Override
 	protected HunterHintsConfig getForgeConfig() {
-		return AncientClassesConfig.SERVER.hunterHintsAbility;
+		return (HunterHintsConfig) AncientClassesConfig.SERVER.hunterHintsAbility;
 	}
 
-	@Override
-	public ConfigBuilder<HunterHintsConfig> getConfigBuilder() {
-		return HunterHintsConfig::new;
-	}
+	public static class HunterHintsConfig extends BaseConfig.BaseAbilityConfig {
 
-	public class HunterHintsConfig extends BaseAbilityConfig {
+		public BaseConfig.AbilityAttributev2<Integer> minMobs;
 
-		public HunterHintsConfig(ForgeConfigSpec.Builder builder, BaseAbility<?> ability) {
-			super(builder, ability);
+		public HunterHintsConfig(ForgeConfigSpec.Builder builder) {
+			super(builder);
 		}
 
-		public BaseAbilityConfig.AbilityAttribute minMobs;
-
 		@Override
-		public void addAttributes(ForgeConfigSpec.Builder builder, BaseAbility ability) {
-			super.addAttributes(builder, ability);
+		public void addAttribute(BaseConfig.AttributeFactory factory) {
+			super.addAttribute(factory);
 			// Per-level minimum number of target mobs: 1, 2 and 3.
-			minMobs = new AbilityAttribute(builder, "minMobs", Unit.NONE, Arrays.asList(1, 2, 3));
+			minMobs = factory.add("minMobs", Unit2.IntegerUnit.NONE, BaseConfig.AbilityModifier.NONE, List3.List3I.of(1, 2, 3));
 		}
 
 		@Override
@@ -200,5 +191,14 @@ public class HunterHintsAbility extends BaseAbility<HunterHintsAbility.HunterHin
 			return Arrays.asList(100, 200, 400);
 		}
 
+		@Override
+		protected RegistryObject<BaseAbility<?>> getRegistryObject() {
+			return AbilityHandler.HUNTER_HINTS_ABILITY;
+		}
+
+		@Override
+		public Unit2.IntegerUnit getUsedResource() {
+			return Unit2.IntegerUnit.FOOD_POINT;
+		}
 	}
 }

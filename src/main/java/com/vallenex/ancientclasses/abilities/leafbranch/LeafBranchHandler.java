@@ -73,7 +73,7 @@ public class LeafBranchHandler {
 							p.m_21166_(EquipmentSlot.MAINHAND);
 						});
 					else event.getItemStack().m_41774_(1);
-					int maxRange = ab.getConfig().get().maxRange.get(abHolder, player);
+					int maxRange = ab.getConfig().get().maxRange.get(abHolder, player).intValue();
 					BlockState newState = event.getLevel().m_8055_(event.getPos());
 					int maxBranches = 3;
 					int maxLength = maxRange;

@@ -255,7 +255,7 @@ public class LeafPassive extends PassiveAbility<LeafPassive.LeafPassiveAbilityCo
 
     @Override
     protected LeafPassiveAbilityConfig getForgeConfig() {
-        return AncientClassesConfig.SERVER.leafPassive;
+        return (LeafPassiveAbilityConfig) AncientClassesConfig.SERVER.leafPassive;
     }
 
     public static class LeafPassiveAbilityConfig extends PassiveAbilityConfig {

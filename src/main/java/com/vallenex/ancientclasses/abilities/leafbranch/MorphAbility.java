@@ -30,6 +30,7 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.FluidTags;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
@@ -148,7 +149,7 @@ public class MorphAbility extends BaseAbility<MorphAbility.MorphConfig> {
 				if(!type.equals(EntityType.f_20532_) ){
 					// Attributes the mob type does not define (m_22258_ false) get no morph
 					// modifier at all.
-					AttributeSupplier mobSupplier = DefaultAttributes.m_22297_(type);
+					AttributeSupplier mobSupplier = DefaultAttributes.m_22297_((EntityType<? extends LivingEntity>) type);
 					if(!playerIn.m_9236_().f_46443_){
 						// Shift each player attribute towards the morphed mob's default value
 						getPlayerAttributesMap().forEach((main_attribute,uuid) ->{

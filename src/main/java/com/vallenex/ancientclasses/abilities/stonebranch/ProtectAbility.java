@@ -222,7 +222,7 @@ public class ProtectAbility extends BaseAbility<ProtectAbility.ProtectAbilityCon
 
 	@Override
 	protected ProtectAbilityConfig getForgeConfig() {
-		return AncientClassesConfig.SERVER.protectAbility;
+		return (ProtectAbilityConfig) AncientClassesConfig.SERVER.protectAbility;
 	}
 
 	public static class ProtectAbilityConfig extends BaseConfig.BaseAbilityConfig {

@@ -232,7 +232,7 @@ public class StonePassive extends PassiveAbility<StonePassive.StonePassiveAbilit
 
     @Override
     protected StonePassiveAbilityConfig getForgeConfig() {
-        return AncientClassesConfig.SERVER.stonePassive;
+        return (StonePassiveAbilityConfig) AncientClassesConfig.SERVER.stonePassive;
     }
 
     public static class StonePassiveAbilityConfig extends PassiveAbilityConfig {

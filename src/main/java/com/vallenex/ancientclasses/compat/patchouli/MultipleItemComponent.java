@@ -66,7 +66,7 @@ public class MultipleItemComponent implements ICustomComponent {
         // Every value is 0 because these sets only need the keys. toMap throws on duplicate keys,
         // and ItemStack keys compare by identity, so each new stack counts as a distinct key.
         // Entry order follows the resulting map, not the input list.
-        return new ArrayList<>(items.stream().collect(Collectors.toMap(food -> new ItemStack(food), food -> 0)).entrySet());
+        return new ArrayList<>(items.stream().collect(Collectors.toMap(food -> new ItemStack(food), food -> (Number) 0)).entrySet());
     }
 
     /**

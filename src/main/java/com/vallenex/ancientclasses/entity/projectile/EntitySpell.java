@@ -66,7 +66,7 @@ public abstract class EntitySpell<C extends DamageSpellAbility.DamageSpellAbilit
 	boolean wasReleased = false;
 	boolean doSound = true;
 	
-	EntitySpell(EntityType<? extends EntitySpell<C>> type, Level level)
+	EntitySpell(EntityType<? extends EntitySpell> type, Level level)
 	{
 		super((EntityType<? extends AbstractHurtingProjectile>) type, level);
 	}
@@ -82,7 +82,7 @@ public abstract class EntitySpell<C extends DamageSpellAbility.DamageSpellAbilit
 		this.maxVelocity = (float) velocity;
 	}
 	
-	public EntitySpell(EntityType<? extends EntitySpell<C>> type, AbilityHolder holder, Player ancientplayer, C cfg)
+	public EntitySpell(EntityType<? extends EntitySpell> type, AbilityHolder holder, Player ancientplayer, C cfg)
 	{
 		this(type, ancientplayer.m_9236_());
 		this.holder = holder;

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft, not the real library: only what the mod calls.
+package net.minecraft.client.renderer;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+
+public class ItemInHandRenderer {
+    /** renderItem: nothing is drawn. */
+    public void m_269530_(LivingEntity entity, ItemStack stack, ItemDisplayContext context, boolean leftHand,
+            PoseStack poseStack, MultiBufferSource buffers, int light) {
+    }
+}

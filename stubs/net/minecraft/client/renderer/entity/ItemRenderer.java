@@ -1,0 +1,16 @@
+// Stand-in for Minecraft, not the real library: only what the mod calls.
+package net.minecraft.client.renderer.entity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+public class ItemRenderer {
+    /** renderStatic: nothing is drawn. */
+    public void m_269128_(ItemStack stack, ItemDisplayContext context, int light, int overlay, PoseStack poseStack,
+            MultiBufferSource buffers, Level level, int seed) {
+    }
+}

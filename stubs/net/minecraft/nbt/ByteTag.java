@@ -1,0 +1,19 @@
+// Stand-in for Minecraft, not the real library: only what the mod calls.
+package net.minecraft.nbt;
+
+public class ByteTag extends NumericTag {
+    private final byte data;
+
+    private ByteTag(byte data) { this.data = data; }
+
+    public static ByteTag m_128266_(byte data) { return new ByteTag(data); }
+
+    @Override
+    public Number m_8103_() { return data; }
+
+    @Override
+    public byte m_7060_() { return 1; }
+
+    @Override
+    public String m_7916_() { return data + "b"; }
+}

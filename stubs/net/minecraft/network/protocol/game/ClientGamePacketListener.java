@@ -1,0 +1,5 @@
+// Stand-in for Minecraft, not the real library: only what the mod calls.
+package net.minecraft.network.protocol.game;
+
+public interface ClientGamePacketListener {
+}

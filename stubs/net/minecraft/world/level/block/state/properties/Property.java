@@ -1,0 +1,34 @@
+// Stand-in for Minecraft, not the real library: only what the mod calls.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Collection;
+import java.util.Optional;
+
+// A named block-state property with a fixed list of values; the first is the default.
+public abstract class Property<T extends Comparable<T>> {
+    private final String name;
+    private final Class<T> type;
+
+    protected Property(String name, Class<T> type) {
+        this.name = name;
+        this.type = type;
+    }
+
+    public String m_61708_() {
+        return name;
+    }
+
+    public Class<T> m_61709_() {
+        return type;
+    }
+
+    public abstract Collection<T> m_6908_();
+
+    public abstract String m_6940_(T value);
+
+    public abstract Optional<T> m_6215_(String value);
+
+    public String toString() {
+        return name;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for Forge, not the real library: only what the mod calls.
+package net.minecraftforge.api.distmarker;
+
+public enum Dist {
+    CLIENT, DEDICATED_SERVER;
+
+    public boolean isClient() {
+        return this == CLIENT;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge, not the real library: only what the mod calls.
+package net.minecraftforge.common.capabilities;
+
+public interface ICapabilitySerializable<T extends net.minecraft.nbt.Tag> extends ICapabilityProvider, net.minecraftforge.common.util.INBTSerializable<T> {
+}

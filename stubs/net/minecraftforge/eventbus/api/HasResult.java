@@ -1,0 +1,10 @@
+// Stand-in for Forge, not the real library: only what the mod calls.
+package net.minecraftforge.eventbus.api;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+@Inherited
+public @interface HasResult {
+}

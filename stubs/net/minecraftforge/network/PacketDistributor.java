@@ -1,0 +1,46 @@
+// Stand-in for Forge, not the real library: only what the mod calls.
+package net.minecraftforge.network;
+
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.server.ServerLifecycleHooks;
+
+import java.util.List;
+import java.util.function.Function;
+import java.util.function.Supplier;
+
+// Who a server-to-client message goes to.
+public class PacketDistributor<T> {
+    public static final PacketDistributor<ServerPlayer> PLAYER = new PacketDistributor<>(player -> List.of(player.get()));
+    public static final PacketDistributor<Void> ALL = new PacketDistributor<>(
+            unused -> List.copyOf(ServerLifecycleHooks.getCurrentServer().m_6846_().m_11314_()));
+
+    private final Function<Supplier<T>, List<ServerPlayer>> targets;
+
+    private PacketDistributor(Function<Supplier<T>, List<ServerPlayer>> targets) {
+        this.targets = targets;
+    }
+
+    public PacketTarget with(Supplier<T> input) {
+        return new PacketTarget(() -> targets.apply(input));
+    }
+
+    public PacketTarget noArg() {
+        return new PacketTarget(() -> targets.apply(() -> null));
+    }
+
+    public static class PacketTarget {
+        private final Supplier<List<ServerPlayer>> players;
+
+        PacketTarget(Supplier<List<ServerPlayer>> players) {
+            this.players = players;
+        }
+
+        public NetworkDirection getDirection() {
+            return NetworkDirection.PLAY_TO_CLIENT;
+        }
+
+        public List<ServerPlayer> getPlayers() {
+            return players.get();
+        }
+    }
+}
