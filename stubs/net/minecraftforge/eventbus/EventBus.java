@@ -23,14 +23,12 @@ public class EventBus implements IEventBus {
     private static final Pattern CAST_TARGET = Pattern.compile("cannot be cast to class (\\S+)");
 
     private static final class Listener {
-        final Object owner;
         final boolean receiveCanceled;
         final Type genericFilter;
         final Consumer<Event> target;
         Class<?> eventType; // null until learned, for addListener(Consumer) lambdas
 
-        Listener(Object owner, boolean receiveCanceled, Class<?> eventType, Type genericFilter, Consumer<Event> target) {
-            this.owner = owner;
+        Listener(boolean receiveCanceled, Class<?> eventType, Type genericFilter, Consumer<Event> target) {
             this.receiveCanceled = receiveCanceled;
             this.eventType = eventType;
             this.genericFilter = genericFilter;
@@ -76,7 +74,7 @@ public class EventBus implements IEventBus {
                     throw new RuntimeException(ex);
                 }
             };
-            listeners.get(ann.priority()).add(new Listener(target, ann.receiveCanceled(), m.getParameterTypes()[0], filter, call));
+            listeners.get(ann.priority()).add(new Listener(ann.receiveCanceled(), m.getParameterTypes()[0], filter, call));
         }
     }
 
@@ -90,13 +88,13 @@ public class EventBus implements IEventBus {
     public <T extends Event> void addListener(EventPriority priority, Consumer<T> consumer) {
         // The event type of a lambda is erased; it is learned on the first post that the lambda's
         // own cast refuses (see dispatch).
-        listeners.get(priority).add(new Listener(consumer, false, null, null, (Consumer<Event>) consumer));
+        listeners.get(priority).add(new Listener(false, null, null, (Consumer<Event>) consumer));
     }
 
     @Override
     @SuppressWarnings("unchecked")
     public <T extends Event> void addListener(EventPriority priority, boolean receiveCancelled, Class<T> eventType, Consumer<T> consumer) {
-        listeners.get(priority).add(new Listener(consumer, receiveCancelled, eventType, null, (Consumer<Event>) consumer));
+        listeners.get(priority).add(new Listener(receiveCancelled, eventType, null, (Consumer<Event>) consumer));
     }
 
     @Override

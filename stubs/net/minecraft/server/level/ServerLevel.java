@@ -3,6 +3,7 @@ package net.minecraft.server.level;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
@@ -13,6 +14,7 @@ import net.minecraft.world.level.ServerLevelAccessor;
 public class ServerLevel extends Level implements ServerLevelAccessor {
     private final MinecraftServer server;
     private final ServerChunkCache chunkSource = new ServerChunkCache();
+    private BlockPos spawnPos = BlockPos.f_121853_;
 
     public ServerLevel(MinecraftServer server) {
         super(false);
@@ -22,6 +24,15 @@ public class ServerLevel extends Level implements ServerLevelAccessor {
     @Override
     public MinecraftServer m_7654_() {
         return server;
+    }
+
+    // Where new and respawning players are placed.
+    public BlockPos m_220360_() {
+        return spawnPos;
+    }
+
+    public void m_8733_(BlockPos pos, float angle) {
+        this.spawnPos = pos;
     }
 
     public long m_7328_() {

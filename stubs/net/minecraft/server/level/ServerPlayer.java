@@ -5,7 +5,6 @@ import java.util.OptionalInt;
 
 import com.mojang.authlib.GameProfile;
 
-import net.minecraft.core.BlockPos;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.network.protocol.game.ClientboundSetExperiencePacket;
 import net.minecraft.server.MinecraftServer;
@@ -30,7 +29,7 @@ public class ServerPlayer extends Player {
     private int lastSentExp = -1;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
-        super(level, BlockPos.f_121853_, 0.0F, profile);
+        super(level, level.m_220360_(), 0.0F, profile);
         this.f_8924_ = server;
         this.f_8941_ = new ServerPlayerGameMode(this);
         // No stats file: the counter lives in memory

@@ -6,8 +6,7 @@ import net.minecraft.network.protocol.Packet;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-// A player's line to the server. Vanilla packets to the client are dropped: the client here
-// does not mirror the server's world.
+// A player's line to the server; packets for the player go down its connection to the client.
 public class ServerGamePacketListenerImpl {
     public final Connection f_9742_;
     public ServerPlayer f_9743_;
@@ -19,5 +18,6 @@ public class ServerGamePacketListenerImpl {
     }
 
     public void m_9829_(Packet<?> packet) {
+        f_9742_.m_129512_(packet);
     }
 }

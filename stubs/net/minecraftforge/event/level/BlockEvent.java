@@ -50,14 +50,20 @@ public abstract class BlockEvent extends net.minecraftforge.eventbus.api.Event {
     @net.minecraftforge.eventbus.api.Cancelable
     public static class EntityPlaceEvent extends BlockEvent {
         private final Entity entity;
+        private final BlockState placedAgainst;
 
         public EntityPlaceEvent(BlockSnapshot blockSnapshot, BlockState placedAgainst, Entity entity) {
             super(blockSnapshot.getLevel(), blockSnapshot.getPos(), blockSnapshot.getReplacedBlock());
             this.entity = entity;
+            this.placedAgainst = placedAgainst;
         }
 
         public Entity getEntity() {
             return entity;
+        }
+
+        public BlockState getPlacedAgainst() {
+            return placedAgainst;
         }
     }
 }

@@ -14,6 +14,7 @@ import net.minecraftforge.server.ServerLifecycleHooks;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.function.BiConsumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
@@ -41,6 +42,17 @@ public class SimpleChannel {
         MessageHandler<M> handler = new MessageHandler<>(index & 0xff, messageType, encoder, decoder, messageConsumer);
         byType.put(messageType, handler);
         byIndex.put(handler.index(), handler);
+    }
+
+    public ResourceLocation getName() {
+        return name;
+    }
+
+    /** The registered message types by index. */
+    public Map<Integer, Class<?>> messageTypes() {
+        Map<Integer, Class<?>> types = new TreeMap<>();
+        byIndex.forEach((index, handler) -> types.put(index, handler.type()));
+        return types;
     }
 
     public <M> void sendToServer(M message) {

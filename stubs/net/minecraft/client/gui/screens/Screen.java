@@ -61,6 +61,10 @@ public abstract class Screen implements Renderable {
         }
     }
 
+    /** Once per client tick while open. */
+    public void tick() {
+    }
+
     public void renderBackground(GuiGraphics graphics) {
     }
 

@@ -12,14 +12,16 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import vazkii.patchouli.api.IComponentRenderContext;
+import vazkii.patchouli.api.ICustomComponent;
 
-/** A book entry: the context its components are shown in. It keeps the widgets they add. */
+/** A book entry: the context its components are shown in. It keeps the widgets they add and draws its components, then the widgets. */
 public class GuiBookEntry extends GuiBook implements IComponentRenderContext {
     private static final ResourceLocation BOOK_TEXTURE = new ResourceLocation("patchouli", "textures/gui/book_brown.png");
     private static final ResourceLocation CRAFTING_TEXTURE = new ResourceLocation("patchouli", "textures/gui/crafting.png");
     /** The widgets added by components, with the page each belongs to (same order as added). */
     public final List<AbstractWidget> widgets = new ArrayList<>();
     public final List<Integer> widgetPages = new ArrayList<>();
+    public final List<ICustomComponent> components = new ArrayList<>();
     private int ticksInBook;
 
     public GuiBookEntry(Component title) {
@@ -44,6 +46,13 @@ public class GuiBookEntry extends GuiBook implements IComponentRenderContext {
         addWidget(button, pageNum);
     }
 
+    @Override
+    public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        for (ICustomComponent component : components) component.render(graphics, this, partialTick, mouseX, mouseY);
+        super.render(graphics, mouseX, mouseY, partialTick);
+    }
+
+    @Override
     public void tick() {
         ticksInBook++;
     }
