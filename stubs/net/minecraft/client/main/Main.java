@@ -48,6 +48,7 @@ import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.screens.DeathScreen;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
@@ -358,6 +359,7 @@ public class Main {
                 case "key" -> key(arg(a, 1), onOff(a, 2));
                 case "use" -> { press(pick()); release(); }
                 case "useon" -> { press(hitOn(pos(a, 1))); release(); }
+                case "break" -> { BlockPos pos = pos(a, 1); out.println("  break " + player.f_8941_.m_9280_(pos) + ", now " + ForgeRegistries.BLOCKS.getKey(level.m_8055_(pos).m_60734_())); }
                 case "interact" -> out.println("  " + player.m_36157_(entity(arg(a, 1)), InteractionHand.MAIN_HAND));
                 case "attack" -> { Entity target = entity(arg(a, 1)); player.m_5706_(target); out.println("  " + describe(target)); }
                 case "hurt" -> out.println("  hurt " + player.m_6469_(source(a.length > 2 ? a[2] : "generic"), (float) number(a, 1)) + ", health " + player.m_21223_());
@@ -369,9 +371,16 @@ public class Main {
                 case "screen" -> printScreen();
                 case "click" -> click(integer(a, 1));
                 case "scroll" -> out.println("  " + currentScreen().mouseScrolled(mc.screen.width / 2.0, mc.screen.height / 2.0, number(a, 1)));
-                case "close" -> { if (currentScreen().shouldCloseOnEsc()) mc.screen.onClose(); else out.println("  the screen stays open"); }
+                case "close" -> {
+                    if (!currentScreen().shouldCloseOnEsc()) out.println("  the screen stays open");
+                    else {
+                        // A container screen tells the server, which closes its menu.
+                        if (mc.screen instanceof AbstractContainerScreen<?>) player.m_6915_();
+                        mc.screen.onClose();
+                    }
+                }
                 case "hud" -> hud();
-                case "show" -> show(arg(a, 1));
+                case "show" -> show(a);
                 case "config" -> config(a);
                 case "datagen" -> datagen(Path.of(arg(a, 1)));
                 case "book" -> book(a, rest);
@@ -538,9 +547,19 @@ public class Main {
         GuiGraphics graphics = new GuiGraphics(mc, mc.m_91269_().m_110104_());
         screen.render(graphics, -1, -1, 0.0F);
         graphics.drawn.forEach(d -> out.println("    " + d));
+        if (screen instanceof AbstractContainerScreen<?> && player.f_36096_ != null)
+            for (int i = 0; i < player.f_36096_.f_38839_.size(); i++)
+                if (player.f_36096_.m_38853_(i).m_6657_()) out.println("  slot " + i + ": " + stack(player.f_36096_.m_38853_(i).m_7993_()));
     }
 
     private void click(int n) {
+        // On a container screen: a shift-click on slot n, done by the server's menu.
+        if (mc.screen instanceof AbstractContainerScreen<?> && player.f_36096_ != null) {
+            if (n < 0 || n >= player.f_36096_.f_38839_.size()) throw new IllegalArgumentException("no slot " + n);
+            ItemStack moved = player.f_36096_.m_7648_(player, n);
+            out.println("  shift-clicked slot " + n + (moved.m_41619_() ? ": nothing moved" : ": " + stack(moved)));
+            return;
+        }
         List<AbstractWidget> widgets = widgets();
         if (n < 0 || n >= widgets.size()) throw new IllegalArgumentException("no widget " + n);
         AbstractWidget w = widgets.get(n);
@@ -554,13 +573,21 @@ public class Main {
         graphics.drawn.forEach(d -> out.println("    " + d));
     }
 
-    private void show(String what) {
-        switch (what) {
+    private void show(String[] a) {
+        switch (arg(a, 1)) {
             case "player" -> showPlayer();
             case "entities" -> { for (Entity e : level.m_8583_()) out.println("  " + describe(e)); }
             case "class" -> showClass();
-            default -> throw new IllegalArgumentException("show player|entities|class");
+            case "blocks" -> showBlocks(pos(a, 2), a.length > 5 ? pos(a, 5) : pos(a, 2));
+            default -> throw new IllegalArgumentException("show player|entities|class|blocks X Y Z [X2 Y2 Z2]");
         }
+    }
+
+    // The blocks other than air in the box between two corners, on the server.
+    private void showBlocks(BlockPos from, BlockPos to) {
+        for (BlockPos pos : BlockPos.m_121990_(from, to).toList())
+            if (!level.m_8055_(pos).m_60795_() || from.equals(to))
+                out.println("  " + pos.m_123341_() + " " + pos.m_123342_() + " " + pos.m_123343_() + ": " + ForgeRegistries.BLOCKS.getKey(level.m_8055_(pos).m_60734_()));
     }
 
     private void showPlayer() {
@@ -581,6 +608,8 @@ public class Main {
         }
         for (EquipmentSlot slot : EquipmentSlot.values())
             if (!p.m_6844_(slot).m_41619_()) out.println("  " + slot.m_20751_() + ": " + stack(p.m_6844_(slot)));
+        for (int i = 0; i < p.m_150109_().f_35974_.size(); i++)
+            if (!p.m_150109_().f_35974_.get(i).m_41619_()) out.println("  inventory " + i + ": " + stack(p.m_150109_().f_35974_.get(i)));
         for (Component message : p.messages) out.println("  message: " + message.getString());
     }
 
@@ -632,7 +661,8 @@ public class Main {
                 : old instanceof Integer ? (Object) Integer.valueOf(text)
                 : old instanceof Double ? (Object) Double.valueOf(text)
                 : old instanceof Enum<?> e ? Enum.valueOf(e.getDeclaringClass(), text)
-                : old instanceof List<?> ? (Object) List.of(text.replaceAll("^\\[|\\]$", "").split(","))
+                : old instanceof List<?> list ? (Object) Arrays.stream(text.replaceAll("^\\[|\\]$", "").split(","))
+                        .map(s -> !list.isEmpty() && list.get(0) instanceof Number ? (s.contains(".") ? (Object) Double.valueOf(s) : (Object) Integer.valueOf(s)) : s).toList()
                 : text;
         if (old instanceof Boolean && !text.equals("true") && !text.equals("false") || !value.test(parsed))
             throw new IllegalArgumentException("value " + text + " not accepted");
@@ -700,6 +730,8 @@ public class Main {
     private String describe(Entity e) {
         String text = "id " + e.m_19879_() + " " + ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()) + " at " + vec(e.m_20182_());
         if (e instanceof LivingEntity living) text += " health " + living.m_21223_() + "/" + living.m_21233_();
+        if (e instanceof LivingEntity living && e != player)
+            for (MobEffectInstance effect : living.m_21220_()) text += ", " + ForgeRegistries.MOB_EFFECTS.getKey(effect.m_19544_()) + " for " + effect.m_19557_();
         return text + (e.m_213877_() ? " (removed)" : "");
     }
 

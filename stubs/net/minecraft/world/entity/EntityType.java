@@ -7,7 +7,9 @@ import net.minecraft.Util;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.animal.Cow;
 import net.minecraft.world.entity.animal.Fox;
+import net.minecraft.world.entity.animal.Pig;
 import net.minecraft.world.entity.animal.Turtle;
 import net.minecraft.world.entity.animal.horse.SkeletonHorse;
 import net.minecraft.world.entity.decoration.LeashFenceKnotEntity;
@@ -21,10 +23,10 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 public class EntityType<T extends Entity> {
     // Vanilla mob classes the stand-in does not have are typed Mob and have no factory (create gives null)
-    public static final EntityType<Mob> f_20557_ = register("cow", Builder.<Mob>m_20710_(MobCategory.CREATURE).m_20699_(0.9F, 1.4F));
+    public static final EntityType<Cow> f_20557_ = register("cow", Builder.<Cow>m_20704_(Cow::new, MobCategory.CREATURE).m_20699_(0.9F, 1.4F));
     public static final EntityType<Mob> f_20555_ = register("chicken", Builder.<Mob>m_20710_(MobCategory.CREATURE).m_20699_(0.4F, 0.7F));
     public static final EntityType<Mob> f_20505_ = register("ocelot", Builder.<Mob>m_20710_(MobCategory.CREATURE).m_20699_(0.6F, 0.7F));
-    public static final EntityType<Mob> f_20510_ = register("pig", Builder.<Mob>m_20710_(MobCategory.CREATURE).m_20699_(0.9F, 0.9F));
+    public static final EntityType<Pig> f_20510_ = register("pig", Builder.<Pig>m_20704_(Pig::new, MobCategory.CREATURE).m_20699_(0.9F, 0.9F));
     public static final EntityType<Mob> f_20480_ = register("squid", Builder.<Mob>m_20710_(MobCategory.WATER_CREATURE).m_20699_(0.8F, 0.8F));
     public static final EntityType<Turtle> f_20490_ = register("turtle", Builder.<Turtle>m_20704_(Turtle::new, MobCategory.CREATURE).m_20699_(1.2F, 0.4F));
     public static final EntityType<Fox> f_20452_ = register("fox", Builder.<Fox>m_20704_(Fox::new, MobCategory.CREATURE).m_20699_(0.6F, 0.7F));

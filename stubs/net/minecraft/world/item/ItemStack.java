@@ -353,8 +353,10 @@ public final class ItemStack {
                 continue;
             lines.add(Component.m_237119_());
             lines.add(Component.m_237115_("item.modifiers." + slot.m_20751_()).m_130940_(ChatFormatting.GRAY));
-            for (Map.Entry<Attribute, AttributeModifier> e : modifiers.entries())
-                lines.add(modifierLine(player, e.getKey(), e.getValue()));
+            for (Map.Entry<Attribute, AttributeModifier> e : modifiers.entries()) {
+                Component line = modifierLine(player, e.getKey(), e.getValue());
+                if (line != null) lines.add(line);
+            }
         }
         ForgeEventFactory.onItemTooltip(this, player, lines, flag);
         return lines;
@@ -376,7 +378,9 @@ public final class ItemStack {
         Component name = Component.m_237115_(attribute.m_22087_());
         if (base)
             return Component.m_237113_(" ").m_7220_(Component.m_237110_("attribute.modifier.equals." + op.m_22235_(), f_41584_.format(shown), name)).m_130940_(ChatFormatting.DARK_GREEN);
-        if (amount >= 0)
+        if (amount == 0)
+            return null; // a zero modifier has no line
+        if (amount > 0)
             return Component.m_237110_("attribute.modifier.plus." + op.m_22235_(), f_41584_.format(shown), name).m_130940_(ChatFormatting.BLUE);
         return Component.m_237110_("attribute.modifier.take." + op.m_22235_(), f_41584_.format(-shown), name).m_130940_(ChatFormatting.RED);
     }

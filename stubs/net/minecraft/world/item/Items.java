@@ -1,10 +1,12 @@
 // Stand-in for Minecraft, not the real library: only what the mod calls.
 package net.minecraft.world.item;
 
+import java.util.Set;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.food.FoodProperties;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraftforge.common.Tags;
 import net.minecraftforge.registries.ForgeRegistries;
 
 // The vanilla items the mod names (and the block items of the registered blocks), under their
@@ -51,6 +53,7 @@ public class Items {
     public static final Item f_42501_ = item("sugar");
     public static final Item f_42523_ = register("fishing_rod", new Item(new Item.Properties().m_41503_(64)));
     public static final Item f_42525_ = item("glowstone_dust");
+    public static final Item f_42518_ = item("slime_ball");
     public static final Item f_42526_ = register("cod", new Item(new Item.Properties().m_41489_(food(2, 0.1F))));
     public static final Item f_42532_ = item("ink_sac");
     public static final Item f_42564_ = item("rotten_flesh");
@@ -91,6 +94,7 @@ public class Items {
                 Blocks.f_50115_, Blocks.f_50116_, Blocks.f_50117_, Blocks.f_50118_, Blocks.f_50119_, Blocks.f_50120_,
                 Blocks.f_50121_, Blocks.f_50071_, Blocks.f_50070_, Blocks.f_50094_, Blocks.f_50256_})
             block(ForgeRegistries.BLOCKS.getKey(b).m_135815_(), b);
+        ForgeRegistries.ITEMS.tags().addOptionalTagDefaults(Tags.Items.SLIMEBALLS, Set.of(() -> f_42518_));
     }
 
     private static FoodProperties food(int nutrition, float saturation) {

@@ -23,11 +23,12 @@ public enum KeyModifier {
             return Screen.hasAltDown();
         }
     },
-    /** Active while no other modifier is held. */
+    /** Always active for keys that conflict with in-game keys; elsewhere only while no other modifier is held. */
     NONE {
         @Override
         public boolean isActive(IKeyConflictContext context) {
-            return getActiveModifier() == NONE;
+            if (context != null && !context.conflicts(KeyConflictContext.IN_GAME)) return getActiveModifier() == NONE;
+            return true;
         }
     };
 

@@ -1,8 +1,10 @@
 // Stand-in for Minecraft, not the real library: only what the mod calls.
 package net.minecraft.world.item.alchemy;
 
+import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.item.ItemStack;
@@ -18,8 +20,15 @@ public class PotionUtils {
         return tag == null ? Potions.f_43598_ : Potion.m_43489_(tag.m_128461_("Potion"));
     }
 
+    // The potion's effects, then those of the tag's "CustomPotionEffects" list
     public static List<MobEffectInstance> m_43547_(ItemStack stack) {
-        return m_43579_(stack).m_43488_();
+        List<MobEffectInstance> effects = new ArrayList<>(m_43579_(stack).m_43488_());
+        ListTag custom = stack.m_41783_() == null ? new ListTag() : stack.m_41783_().m_128437_("CustomPotionEffects", 10);
+        for (int i = 0; i < custom.size(); i++) {
+            MobEffectInstance effect = MobEffectInstance.m_82722_(custom.m_128728_(i));
+            if (effect != null) effects.add(effect);
+        }
+        return effects;
     }
 
     public static ItemStack m_43549_(ItemStack stack, Potion potion) {

@@ -33,6 +33,9 @@ public class Blocks {
     public static final Block f_50134_ = register("netherrack", new Block(Properties.m_284310_().m_60978_(0.4F).m_60999_()));
     public static final Block f_50137_ = register("basalt", new Block(Properties.m_284310_().m_60913_(1.25F, 4.2F).m_60999_()));
     public static final Block f_50730_ = register("blackstone", new Block(Properties.m_284310_().m_60913_(1.5F, 6.0F).m_60999_()));
+    public static final Block f_49995_ = register("gold_ore", new Block(Properties.m_284310_().m_60913_(3.0F, 3.0F).m_60999_()));
+    public static final Block f_49996_ = register("iron_ore", new Block(Properties.m_284310_().m_60913_(3.0F, 3.0F).m_60999_()));
+    public static final Block f_50080_ = register("obsidian", new Block(Properties.m_284310_().m_60913_(50.0F, 1200.0F).m_60999_()));
     public static final Block f_50440_ = register("grass_block", new Block(Properties.m_284310_().m_60978_(0.6F)));
     public static final Block f_50493_ = register("dirt", new Block(Properties.m_284310_().m_60978_(0.5F)));
     public static final Block f_50752_ = register("bedrock", new Block(Properties.m_284310_().m_60913_(-1.0F, 3600000.0F)));
@@ -72,8 +75,12 @@ public class Blocks {
         tag(BlockTags.f_13090_, f_50705_);
         tag(BlockTags.f_13035_, f_50050_);
         tag(BlockTags.f_13104_, f_50746_);
+        tag(BlockTags.f_13037_, f_50111_, f_50112_, f_50113_, f_50114_, f_50115_, f_50116_, f_50117_, f_50118_, f_50119_, f_50120_, f_50121_, f_50071_, f_50070_);
         tag(BlockTags.f_13076_, f_50083_);
         tag(Tags.Blocks.COBBLESTONE, f_50652_, f_50079_, f_152551_);
+        tag(BlockTags.f_144286_, f_49996_);
+        tag(BlockTags.f_144285_, f_49995_);
+        tag(BlockTags.f_144284_, f_50080_);
     }
 
     private static Properties plant() {

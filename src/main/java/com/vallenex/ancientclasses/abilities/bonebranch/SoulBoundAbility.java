@@ -93,6 +93,7 @@ public class SoulBoundAbility extends BaseAbility<SoulBoundAbility.SoulboundAbil
 
 	@Override
 	public void onUseAbility(AbilityHolder holder, Player player) {
+		super.onUseAbility(holder, player);
 		if (this.getConfig().isPresent() && !player.m_9236_().f_46443_) {
 			SoulboundAbilityConfig cfg = this.getConfig().get();
 			ServerLevel serverLevel = (ServerLevel) player.m_9236_();

@@ -74,7 +74,7 @@ public class CondenseMagicAbility extends DamageSpellAbility<EntityDiamondSpell<
      */
     public static float getBonusKnockback(AbilityHolder child, Player player, Number old) {
         return child.getLocalValue(player, BaseAbility.Slot.SECOND, ScatterMagicAbility.class, (alternateHolder, alternateAb) -> {
-            return alternateAb.getActiveReduction(alternateHolder) == ScatterMagicAbility.ScatterType.BLAST ? old.floatValue() + alternateAb.getStoredDamage(alternateHolder) : old.intValue();
+            return alternateAb.getActiveReduction(alternateHolder) == ScatterMagicAbility.ScatterType.BLAST ? old.floatValue() + alternateAb.getStoredDamage(alternateHolder) : old.floatValue();
         }).orElse(0f);
     }
 

@@ -79,9 +79,10 @@ public class DiamondBranchHandler {
             if (ab.getConfig().isPresent()) {
                 DiamondPassive.DiamondPassiveAbilityConfig config = ab.getConfig().get();
                 ExperienceOrb orb = event.getOrb();
-                // The multiplier is xpBoost × parent level + 1. For example, xpBoost 0.1 at level
-                // 3 gives 1.3, so an orb of 10 becomes 13. The int cast drops any fraction.
-                orb.f_20770_ = (int) (orb.f_20770_ * (config.xpBoost.get(abHolder, event.getEntity()).doubleValue() * abHolder.parent.getLevel() + 1d));
+                // The multiplier is xpBoost + 1, and xpBoost already scales with the branch level.
+                // For example, 0.05 per level at level 2 gives 1.1, so an orb of 100 becomes 110.
+                // The int cast drops any fraction.
+                orb.f_20770_ = (int) (orb.f_20770_ * (config.xpBoost.get(abHolder, event.getEntity()).doubleValue() + 1d));
             }
         });
     }

@@ -165,7 +165,7 @@ public class SlideHookAbility extends BaseAbility<SlideHookAbility.SlideHookConf
 
         @Override
         protected RegistryObject<BaseAbility<?>> getRegistryObject() {
-            return AbilityHandler.PRECISE_SHOT_ABILITY;
+            return AbilityHandler.SLIDE_HOOK_ABILITY;
         }
 
         @Override

@@ -65,12 +65,12 @@ public class AnimationComponent implements ICustomComponent {
             if (currentTick % time == 0) {
                 if (index < count - 1) {
                     index++;
-                    // Storing the tick stops several render calls in one tick from advancing the
-                    // frame more than once.
-                    lastTick = currentTick;
                 } else {
                     index = 0;
                 }
+                // Storing the tick stops several render calls in one tick from advancing the
+                // frame more than once (the wrap to 0 included).
+                lastTick = currentTick;
             }
         }
         float imageOffset = 0f;
