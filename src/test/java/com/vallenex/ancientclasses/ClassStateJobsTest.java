@@ -122,9 +122,9 @@ class ClassStateJobsTest {
 
     @Test
     void job3MenuKey() {
-        play("tick 2", "key menu down", "key menu up");
+        play("tick 2", "xp 3", "key menu down", "key menu up");
         assertInstanceOf(ChooseClassScreen.class, screen());
-        play("click 0", "xp 3", "click 3", "close", "key menu down", "key menu up");
+        play("click 0", "click 3", "close", "key menu down", "key menu up");
         // directBranchOpen (default) with a learned branch: straight to that branch's screen
         ClassScreen direct = assertInstanceOf(ClassScreen.class, screen());
         assertSame(BranchHandler.STONE_BRANCH.get(), direct.branchHolder.getBranch());
@@ -136,7 +136,7 @@ class ClassStateJobsTest {
     void job4PickBranch() {
         holder(server(), BranchHandler.LEAF_BRANCH).haveRequirement = false;
         PacketHandler.syncServerBranchesProvider(server());
-        String chooser = play("tick 2", "key menu down", "key menu up", "screen");
+        String chooser = play("tick 2", "xp 3", "key menu down", "key menu up", "screen");
         assertTrue(chooser.contains("\"branch.ancientclasses.bone_branch\" active"), chooser);
         assertTrue(chooser.contains("\"branch.ancientclasses.leaf_branch\" inactive"), chooser);
         assertTrue(play("click 4").contains("nothing took the click"));
@@ -145,7 +145,7 @@ class ClassStateJobsTest {
         assertSame(BranchHandler.BONE_BRANCH.get(), picked.branchHolder.getBranch());
         assertSame(BranchHandler.NONE_BRANCH.get(), cap(server()).getLearnedBranch(), "picking alone learns nothing");
         // once bone is learned, the chooser disables every other branch
-        play("xp 3", "click 0", "close", "config gui.directBranchOpen false", "key menu down", "key menu up");
+        play("click 0", "close", "config gui.directBranchOpen false", "key menu down", "key menu up");
         String after = play("screen");
         assertTrue(after.contains("\"branch.ancientclasses.bone_branch\" active"), after);
         assertTrue(after.contains("\"branch.ancientclasses.stone_branch\" inactive"), after);
@@ -158,6 +158,8 @@ class ClassStateJobsTest {
         assertSame(BranchHandler.NONE_BRANCH.get(), cap(server()).getLearnedBranch(), "2 levels must not buy level 1");
         assertEquals(2, server().f_36078_);
         play("xp 1", "click 3");
+        assertSame(BranchHandler.NONE_BRANCH.get(), cap(server()).getLearnedBranch(), "the screen checks the 2 levels it opened with");
+        play("close", "key menu down", "key menu up", "click 0", "click 3");
         assertSame(BranchHandler.STONE_BRANCH.get(), cap(server()).getLearnedBranch());
         assertSame(BranchHandler.STONE_BRANCH.get(), cap(game.localPlayer()).getLearnedBranch());
         assertEquals(1, ability(server(), BranchHandler.STONE_BRANCH, Slot.FIRST).getLevel());
@@ -165,10 +167,10 @@ class ClassStateJobsTest {
         for (RegistryObject<BaseBranch> other : List.of(BranchHandler.DIAMOND_BRANCH, BranchHandler.BONE_BRANCH,
                 BranchHandler.FEATHER_BRANCH, BranchHandler.LEAF_BRANCH))
             assertFalse(holder(server(), other).isUnlocked);
-        play("xp 11", "click 3", "xp 22", "click 3");
-        assertEquals(2, ability(server(), BranchHandler.STONE_BRANCH, Slot.FIRST).getLevel(), "22 levels must not buy level 3");
+        play("xp 33", "close", "key menu down", "key menu up", "click 3", "click 3");
+        assertEquals(2, ability(server(), BranchHandler.STONE_BRANCH, Slot.FIRST).getLevel(), "the 22 levels left must not buy level 3");
         assertEquals(22, server().f_36078_);
-        play("xp 1", "click 3", "xp 40", "click 3");
+        play("xp 1", "close", "key menu down", "key menu up", "click 3", "xp 40", "click 3");
         assertEquals(3, ability(server(), BranchHandler.STONE_BRANCH, Slot.FIRST).getLevel());
         assertEquals(40, server().f_36078_, "a maxed ability costs nothing more");
         assertEquals(3, ability(game.localPlayer(), BranchHandler.STONE_BRANCH, Slot.FIRST).getLevel());

@@ -237,9 +237,8 @@ public class AbilityHolder {
         }
     }
     public boolean canUpgrade(Player player, int xpLevel) {
-        // xpLevel is not read; the player's current level is compared with the cost of the next
-        // level instead.
-        return ability.getUpgradeXPCost(level + 1) <= player.f_36078_ || player.m_7500_();
+        // The given level is compared with the cost of the next level.
+        return ability.getUpgradeXPCost(level + 1) <= xpLevel || player.m_7500_();
     }
 
     public void upgradeAbility(ServerPlayer player, BranchHolder branchHolder) {

@@ -15,25 +15,14 @@ public interface ITextureCoordinate {
 
 	/**
 	 * Regions of textures/gui/custom_icons.png. The first row (soul icons) is read directly by
-	 * SoulBarGui; below it come one row of hearts, one of armor icons (each armor as full then
-	 * half) and the cast bar, which has the size of the attack indicator it stands in for.
+	 * SoulBarGui; below it come one row of hearts and, two rows further down, the cast bar, which
+	 * has the size of the attack indicator it stands in for.
 	 */
 	public enum CustomTexture implements ITextureCoordinate {
 		HEART_FULL(0, 9, 9, 9),
 		HEART_FIRE(9, 9, 9, 9),
 		HEART_BLAST(18, 9, 9, 9),
 		HEART_PROJECTILE(27, 9, 9, 9),
-		ARMOR_EMPTY(0, 18, 9, 9),
-		STONE_ARMOR(9, 18, 9, 9),
-		STONE_ARMOR_HALF(18, 18, 9, 9),
-		FIRE_ARMOR(27, 18, 9, 9),
-		FIRE_ARMOR_HALF(36, 18, 9, 9),
-		BLAST_ARMOR(45, 18, 9, 9),
-		BLAST_ARMOR_HALF(54, 18, 9, 9),
-		PROJECTILE_ARMOR(63, 18, 9, 9),
-		PROJECTILE_ARMOR_HALF(72, 18, 9, 9),
-		SOUL_ARMOR(81, 18, 9, 9),
-		SOUL_ARMOR_HALF(90, 18, 9, 9),
 		EMPTY_CAST(0, 27, 16, 4),
 		FULL_CAST(16, 27, 16, 4);
 

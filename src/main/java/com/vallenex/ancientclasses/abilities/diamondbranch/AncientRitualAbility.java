@@ -117,9 +117,9 @@ public class AncientRitualAbility extends BaseAbility<AncientRitualAbility.Ancie
 			if (player.m_21205_().m_41720_() instanceof ItemStaff) {
 				AncientClasses.LOGGER.info("A {}", cfg.range.get(holder, player));
 
-				// Moves the player to the exact block coordinates that are in sight.
+				// Moves the player onto the middle of the top of the block that is in sight.
 				EntityUtils.getBlockOnSight(player, cfg.range.get(holder, player)).ifPresent(pos -> {
-					player.m_6021_(pos.m_123341_(), pos.m_123342_(), pos.m_123343_());
+					player.m_6021_(pos.m_123341_() + 0.5, pos.m_123342_() + 1, pos.m_123343_() + 0.5);
 				});
 			}
 

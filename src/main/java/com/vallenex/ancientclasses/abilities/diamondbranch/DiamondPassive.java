@@ -137,11 +137,10 @@ public class DiamondPassive extends PassiveAbility<DiamondPassive.DiamondPassive
             }
 
             var attributeReach = ForgeMod.BLOCK_REACH;
-            // The reach bonus is a fixed 2.0 blocks added on top. The reachDistance config value
-            // is only shown in the upsides and is not used here.
+            // The reachDistance config value is added on top of the base reach.
             if (attributeReach.isPresent())
                 EntityUtils.updateUUIDAttribute(player, attributeReach.get(), "diamond", reachUUID, AttributeModifier.Operation.ADDITION,
-                        2.0);
+                        cfg.reachDistance.get(abilityHolder, player).doubleValue());
 
             // The armor penalty is applied whatever is held. For example, -0.06 turns 20 armor
             // into 18.8.

@@ -99,11 +99,11 @@ public class HunterHintsAbility extends BaseAbility<HunterHintsAbility.HunterHin
 				// Tries up to 50 random positions and stops early once the shortfall has been
 				// spawned.
 				for (int l = 0; l < 50; l++) {
-					// Horizontal offset is 7 to maxRange blocks times a random sign of -1, 0 or 1. A
-					// sign of 0 puts that axis back at the player's coordinate.
-					int i1 = i + (7 + player.m_217043_().m_188503_(maxRange - 6)) * (player.m_217043_().m_188503_(3) - 1);
-					int j1 = j + player.m_217043_().m_188503_(17) * (player.m_217043_().m_188503_(3) - 1);
-					int k1 = k + (7 + player.m_217043_().m_188503_(maxRange - 6)) * (player.m_217043_().m_188503_(3) - 1);
+					// Horizontal offset is 7 to maxRange blocks times a random sign. A sign of 0
+					// puts that axis back at the player's coordinate.
+					int i1 = i + Mth.m_216271_(player.m_217043_(), 7, maxRange) * Mth.m_216271_(player.m_217043_(), -1, 1);
+					int j1 = j + Mth.m_216271_(player.m_217043_(), 0, 16) * Mth.m_216271_(player.m_217043_(), -1, 1);
+					int k1 = k + Mth.m_216271_(player.m_217043_(), 7, maxRange) * Mth.m_216271_(player.m_217043_(), -1, 1);
 					BlockPos blockpos = new BlockPos(i1, j1, k1);
 					ServerLevel serverlevel = (ServerLevel) player.m_9236_();
 					EntityType<?> entitytype = opEntitytype.get();

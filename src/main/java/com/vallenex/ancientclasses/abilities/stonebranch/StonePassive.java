@@ -69,10 +69,10 @@ public class StonePassive extends PassiveAbility<StonePassive.StonePassiveAbilit
             if (abilityHolder.getDuration() > 0) {
                 BlockPos blockPos = getFixedBlockPos(abilityHolder);
                 // A new anchor is recorded only when the second condition also holds. Otherwise
-                // the player is moved to the stored position.
+                // the player is moved to the stored position, once there is one.
                 if (blockPos.equals(BlockPos.f_121853_) && player.m_20096_()) {
                     setFixedBlockPos(abilityHolder, player.m_20183_());
-                } else {
+                } else if (!blockPos.equals(BlockPos.f_121853_)) {
                     Vec3 newPos = Vec3.m_82539_(blockPos);
                     player.m_6034_(newPos.f_82479_, newPos.f_82480_, newPos.f_82481_);
                 }

@@ -154,7 +154,7 @@ class DiamondBranchJobsTest {
         assertTrue(act("key ability4 down", "key ability4 up").contains("select[Desert Pyramids]"));
         act("creative on", "look 0 30");
         cast("ability4", 20);
-        assertEquals("0.0 63.0 3.0", pos()); // the block in sight
+        assertEquals("0.5 64.0 3.5", pos()); // on top of the block in sight
         // A flail turns the item in sight into a map, given enough separation for the set.
         act("config general.enableCustomValues true", "config branches.diamond_branch.ancient_ritual_ability.maxSeparation [40,40,40]",
                 "tp 0.5 64 0.5", "look 0 40", "give ancientclasses:fire_lanternflail", "spawn minecraft:item 0.5 64 2.5 {Item:{id:\"minecraft:stick\",Count:1b}}");
@@ -172,7 +172,7 @@ class DiamondBranchJobsTest {
         act("tick 1");
         assertEquals(0.88, game.serverPlayer().m_21133_(Attributes.f_22281_), 1e-6); // -0.06 per level
         assertEquals(-0.12, modifier(game.serverPlayer().m_21051_(Attributes.f_22284_)), 1e-6);
-        assertEquals(6.5, game.serverPlayer().getBlockReach(), 1e-6);
+        assertEquals(4.9, game.serverPlayer().getBlockReach(), 1e-6); // 4.5 + 0.2 per branch level
         act("give minecraft:golden_apple 2", "creative on", "key passive down", "key passive up");
         assertEquals(4, game.serverPlayer().f_36078_);
         assertEquals(1, game.serverPlayer().m_21205_().m_41613_());
@@ -291,11 +291,11 @@ class DiamondBranchJobsTest {
     void rouseWithABookActsOnTheBlocksInItsBox() {
         learn(30, 1);
         act("give ancientclasses:fire_lanternflail", "give minecraft:enchanted_book 1 offhand {StoredEnchantments:[{id:\"minecraft:aqua_affinity\",lvl:1s}]}",
-                "block 1 68 7 minecraft:fire", "look 0 -30", "tick 5100");
+                "block 1 67 4 minecraft:fire", "look 0 -30", "tick 5100");
         cast("ability3", 20); // nothing in sight: the 3-wide spell waits at range
-        assertEquals(Blocks.f_50083_, block(1, 68, 7));
+        assertEquals(Blocks.f_50083_, block(1, 67, 4));
         act("tick 10");
-        assertEquals(Blocks.f_50016_, block(1, 68, 7));
+        assertEquals(Blocks.f_50016_, block(1, 67, 4));
     }
 
     @Test

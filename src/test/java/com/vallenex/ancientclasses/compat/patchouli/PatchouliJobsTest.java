@@ -73,7 +73,8 @@ class PatchouliJobsTest {
         Matcher item = Pattern.compile("item minecraft:(\\w+) x1 at 60,20").matcher(stones);
         assertTrue(item.find(), stones);
         Block shown = ForgeRegistries.BLOCKS.getValue(new ResourceLocation("minecraft", item.group(1)));
-        assertTrue(text(stones).contains("text.patchouli.multiple_spotlight.stones[block.minecraft." + item.group(1) + ", " + shown.m_7325_() + "]"), stones);
+        // the text wraps at spaces, which the lines leave out
+        assertTrue(text(stones).replace(" ", "").contains("text.patchouli.multiple_spotlight.stones[block.minecraft." + item.group(1) + "," + shown.m_7325_() + "]"), stones);
 
         String images = play(IMAGES);
         assertTrue(images.contains("blit ancientclasses:textures/a.png at 0,0 from 0,0 size 256x256"), images);
