@@ -66,6 +66,7 @@ import net.minecraft.nbt.TagParser;
 import net.minecraft.network.Connection;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientboundEntityEventPacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.network.protocol.game.ClientboundSetEntityMotionPacket;
 import net.minecraft.resources.ResourceKey;
@@ -84,12 +85,15 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.TooltipFlag;
+import net.minecraft.world.item.alchemy.PotionBrewing;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
@@ -289,6 +293,8 @@ public class Main {
             MenuScreens.open(open.type, open.type.m_39985_(open.containerId, mc.player.m_150109_()), mc, open.title);
         else if (packet instanceof ClientboundSetEntityMotionPacket motion && motion.id == mc.player.m_19879_())
             mc.player.m_20256_(motion.motion);
+        else if (packet instanceof ClientboundEntityEventPacket event && event.id == mc.player.m_19879_())
+            mc.player.m_7822_(event.event);
     }
 
     // What the server tells the client of its player each tick: health, food, experience, game
@@ -316,7 +322,8 @@ public class Main {
         syncClient();
         // Client: a let-go use key stops the item use (the game tells the server), then the HUD,
         // the screen and the level tick.
-        if (!mc.options.keyUse.m_90857_() && player.m_6117_()) player.m_21253_();
+        if (!mc.options.keyUse.m_90857_())
+            for (Player p : List.<Player>of(mc.player, player)) if (p.m_6117_()) p.m_21253_();
         mc.gui.tick();
         if (mc.screen != null) mc.screen.tick();
         clientLevel.m_104726_(() -> true);
@@ -359,6 +366,8 @@ public class Main {
                 case "key" -> key(arg(a, 1), onOff(a, 2));
                 case "use" -> { press(pick()); release(); }
                 case "useon" -> { press(hitOn(pos(a, 1))); release(); }
+                case "brew" -> brew(arg(a, 1));
+                case "tooltip" -> tooltip(a.length > 1 ? EquipmentSlot.m_20747_(a[1]) : EquipmentSlot.MAINHAND);
                 case "break" -> { BlockPos pos = pos(a, 1); out.println("  break " + player.f_8941_.m_9280_(pos) + ", now " + ForgeRegistries.BLOCKS.getKey(level.m_8055_(pos).m_60734_())); }
                 case "interact" -> out.println("  " + player.m_36157_(entity(arg(a, 1)), InteractionHand.MAIN_HAND));
                 case "attack" -> { Entity target = entity(arg(a, 1)); player.m_5706_(target); out.println("  " + describe(target)); }
@@ -407,6 +416,19 @@ public class Main {
         ItemStack stack = new ItemInput(item.f_235328_(), item.f_235329_()).m_120980_(count, false);
         player.m_8061_(slot, stack);
         out.println("  " + slot.m_20751_() + ": " + stack(player.m_6844_(slot)));
+    }
+
+    // A brewing stand's part for the potion in the main hand: the game's brewing rule with the ingredient.
+    private void brew(String ingredient) {
+        ResourceLocation id = new ResourceLocation(ingredient);
+        if (!ForgeRegistries.ITEMS.containsKey(id)) throw new IllegalArgumentException("unknown item " + id);
+        player.m_21008_(InteractionHand.MAIN_HAND, PotionBrewing.m_43530_(new ItemStack(ForgeRegistries.ITEMS.getValue(id)), player.m_21205_()));
+        out.println("  mainhand: " + stack(player.m_21205_()));
+    }
+
+    // The item's lines as the inventory shows them on hover.
+    private void tooltip(EquipmentSlot slot) {
+        for (Component line : mc.player.m_6844_(slot).m_41651_(mc.player, TooltipFlag.f_256752_)) out.println("  " + line.getString());
     }
 
     private void block(String[] a) {
@@ -458,6 +480,8 @@ public class Main {
         if (hit != null) result = player.f_8941_.m_7179_(player, level, player.m_21205_(), InteractionHand.MAIN_HAND, hit);
         if (!result.m_19077_() && !player.m_21205_().m_41619_())
             result = player.f_8941_.m_6261_(player, level, player.m_21205_(), InteractionHand.MAIN_HAND);
+        // The client's player uses the item along with the server's.
+        if (player.m_6117_()) mc.player.m_6672_(InteractionHand.MAIN_HAND);
         out.println("  use " + (hit != null ? "on " + hit.m_82425_().m_123341_() + " " + hit.m_82425_().m_123342_() + " " + hit.m_82425_().m_123343_() + " " : "") + result
                 + (player.m_6117_() ? ", using " + stack(player.m_21211_()) : ""));
     }
@@ -596,6 +620,7 @@ public class Main {
                 + ", xp level " + p.f_36078_ + " progress " + p.f_36080_ + " total " + p.f_36079_ + ", " + player.f_8941_.m_9290_()
                 + (p.m_6144_() ? ", sneaking" : "") + (p.m_20147_() ? ", invulnerable" : ""));
         out.println("  at " + vec(p.m_20182_()) + " rot " + p.m_146908_() + "/" + p.m_146909_() + " motion " + vec(p.m_20184_()) + (p.m_20096_() ? " on ground" : ""));
+        out.println(String.format("  input forward %.2f left %.2f", mc.player.input.f_108567_, mc.player.input.f_108566_));
         for (MobEffectInstance effect : p.m_21220_())
             out.println("  effect " + ForgeRegistries.MOB_EFFECTS.getKey(effect.m_19544_()) + " " + (effect.m_19564_() + 1) + " for " + effect.m_19557_() + " ticks");
         for (Attribute attribute : ForgeRegistries.ATTRIBUTES.getValues()) {
@@ -730,6 +755,7 @@ public class Main {
     private String describe(Entity e) {
         String text = "id " + e.m_19879_() + " " + ForgeRegistries.ENTITY_TYPES.getKey(e.m_6095_()) + " at " + vec(e.m_20182_());
         if (e instanceof LivingEntity living) text += " health " + living.m_21223_() + "/" + living.m_21233_();
+        if (e instanceof Mob mob && mob.m_5448_() != null) text += " target " + mob.m_5448_().m_19879_();
         if (e instanceof LivingEntity living && e != player)
             for (MobEffectInstance effect : living.m_21220_()) text += ", " + ForgeRegistries.MOB_EFFECTS.getKey(effect.m_19544_()) + " for " + effect.m_19557_();
         return text + (e.m_213877_() ? " (removed)" : "");

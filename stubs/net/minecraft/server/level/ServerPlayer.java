@@ -5,6 +5,7 @@ import java.util.OptionalInt;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.network.protocol.game.ClientboundEntityEventPacket;
 import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.network.protocol.game.ClientboundSetExperiencePacket;
 import net.minecraft.server.MinecraftServer;
@@ -71,6 +72,13 @@ public class ServerPlayer extends Player {
             lastSentExp = f_36079_;
             f_8906_.m_9829_(new ClientboundSetExperiencePacket(f_36080_, f_36079_, f_36078_));
         }
+    }
+
+    // The client is told that the use ends, so its player ends it too.
+    @Override
+    protected void m_8095_() {
+        if (f_8906_ != null) f_8906_.m_9829_(new ClientboundEntityEventPacket(this, (byte) 9));
+        super.m_8095_();
     }
 
     public ServerStatsCounter m_8951_() {

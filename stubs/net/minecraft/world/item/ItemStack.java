@@ -17,6 +17,7 @@ import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.stats.Stats;
 import net.minecraft.tags.TagKey;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
@@ -267,8 +268,14 @@ public final class ItemStack {
         return m_41720_().m_7203_(level, player, hand);
     }
 
+    // A use on a block, a hit and a mined block count in the player's ITEM_USED stat when the
+    // item acts.
     public InteractionResult m_41661_(UseOnContext context) {
-        return m_41720_().m_6225_(context);
+        Item used = m_41720_();
+        InteractionResult result = used.m_6225_(context);
+        if (context.m_43723_() != null && (result == InteractionResult.SUCCESS || result == InteractionResult.CONSUME))
+            context.m_43723_().m_36246_(Stats.f_12982_.m_12902_(used));
+        return result;
     }
 
     public ItemStack m_41671_(Level level, LivingEntity entity) {
@@ -281,11 +288,13 @@ public final class ItemStack {
     }
 
     public void m_41640_(LivingEntity target, Player attacker) {
-        m_41720_().m_7579_(this, target, attacker);
+        Item used = m_41720_();
+        if (used.m_7579_(this, target, attacker)) attacker.m_36246_(Stats.f_12982_.m_12902_(used));
     }
 
     public void m_41686_(Level level, BlockState state, BlockPos pos, Player player) {
-        m_41720_().m_6813_(this, level, state, pos, player);
+        Item used = m_41720_();
+        if (used.m_6813_(this, level, state, pos, player)) player.m_36246_(Stats.f_12982_.m_12902_(used));
     }
 
     public void m_41674_(Level level, LivingEntity entity, int timeLeft) {

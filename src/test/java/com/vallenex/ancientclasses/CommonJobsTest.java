@@ -16,19 +16,12 @@ import com.vallenex.ancientclasses.branches.BranchHolder;
 import com.vallenex.ancientclasses.capabilities.ClassBranchesProvider;
 import com.vallenex.ancientclasses.handlers.BranchHandler;
 import com.vallenex.ancientclasses.handlers.KeyBindingHandler;
-import com.vallenex.ancientclasses.handlers.PotionHandler;
 import com.vallenex.ancientclasses.interfaces.IClassBranches;
 
 import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
-import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
-import net.minecraft.world.item.TooltipFlag;
-import net.minecraft.world.item.alchemy.PotionBrewing;
-import net.minecraft.world.item.alchemy.PotionUtils;
-import net.minecraft.world.item.alchemy.Potions;
 import net.minecraft.world.level.block.Blocks;
 
 /** Jobs 7, 8, 11-15: channeling, soul and forget items, brewing, cauldron, tooltips, HUD, recipe data. */
@@ -71,8 +64,13 @@ class CommonJobsTest {
     }
 
     static List<String> tooltip(String id) {
-        act("give ancientclasses:" + id);
-        return game.localPlayer().m_21205_().m_41651_(game.localPlayer(), TooltipFlag.f_256752_).stream().map(Component::getString).toList();
+        return act("give ancientclasses:" + id, "tooltip").lines().dropWhile(l -> !l.equals("> tooltip")).skip(1).map(l -> l.substring(2)).toList();
+    }
+
+    static String brew(String potion, String... ingredients) {
+        act("give minecraft:potion 1 mainhand {Potion:\"" + potion + "\"}");
+        for (String ingredient : ingredients) act("brew " + ingredient);
+        return game.serverPlayer().m_21205_().m_41783_().m_128461_("Potion");
     }
 
     static long count(String text, String part) {
@@ -84,9 +82,10 @@ class CommonJobsTest {
     @Test
     void job7_holdingUseWithAFocusChannelsOnBothSides() {
         learn(1, 3); // diamond, condense
-        act("give ancientclasses:diamond_staff", "key use down");
+        act("give ancientclasses:diamond_staff", "key forward down", "key use down");
         assertTrue(channeling(game.serverPlayer()));
         assertTrue(channeling(game.localPlayer()), "synced to the client");
+        assertTrue(act("tick", "show player").contains("input forward 0.20 left 0.00"), "slowed to a fifth");
         act("key use up");
         assertFalse(channeling(game.serverPlayer()));
         assertFalse(channeling(game.localPlayer()));
@@ -98,19 +97,18 @@ class CommonJobsTest {
         cap(game.serverPlayer()).getSoulData().setSoulLevel(10);
         assertTrue(drink("minecraft:glow_berries 4").contains("using minecraft:glow_berries"));
         assertEquals(12, souls(), "glow berries are worth 2");
-        drink("minecraft:potion 1 mainhand {Potion:\"minecraft:mundane\"}");
-        IClassBranches c = cap(game.serverPlayer());
-        assertEquals(BranchHandler.NONE_BRANCH.get(), c.getLearnedBranch());
-        assertEquals(0, c.getSoulData().getMaxSoulLevel());
+        act("give minecraft:potion 1 mainhand {Potion:\"minecraft:mundane\"}", "key use down", "tick 32");
+        String state = act("show class", "hud");
+        assertTrue(state.contains("server: learned ancientclasses:none_branch, souls 0/0"), state);
+        assertTrue(state.contains("client: learned ancientclasses:none_branch, souls 0/0"), "the client ends the use too");
+        assertFalse(state.contains("custom_icons"), "no soul bar");
+        act("key use up");
     }
 
     @Test
     void job11_brewingMakesRecoveringPotionsAndDrinkingRestoresSouls() {
-        ItemStack awkward = PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43602_);
-        ItemStack recovering = PotionBrewing.m_43530_(new ItemStack(Items.f_42780_), awkward);
-        assertSame(PotionHandler.RECOVERING.get(), PotionUtils.m_43579_(recovering));
-        ItemStack strong = PotionBrewing.m_43530_(new ItemStack(Items.f_42525_), recovering);
-        assertSame(PotionHandler.STRONG_RECOVERING.get(), PotionUtils.m_43579_(strong));
+        assertEquals("ancientclasses:recovering", brew("minecraft:awkward", "minecraft:sweet_berries"));
+        assertEquals("ancientclasses:strong_recovering", brew("minecraft:awkward", "minecraft:sweet_berries", "minecraft:glowstone_dust"));
 
         learn(2, 0); // bone: max 21
         cap(game.serverPlayer()).getSoulData().setSoulLevel(0);
@@ -220,10 +218,8 @@ class CommonJobsTest {
 
     @Test
     void brewingTakesOnlyItsOwnBasesAndNoBranchMeansNoSouls() {
-        ItemStack awkward = PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43602_);
-        ItemStack water = PotionUtils.m_43549_(new ItemStack(Items.f_42589_), Potions.f_43599_);
-        assertFalse(PotionBrewing.m_43511_(awkward, new ItemStack(Items.f_42525_)), "glowstone needs recovering");
-        assertFalse(PotionBrewing.m_43511_(water, new ItemStack(Items.f_42780_)), "berries need awkward");
+        assertEquals("minecraft:awkward", brew("minecraft:awkward", "minecraft:glowstone_dust"), "glowstone needs recovering");
+        assertEquals("minecraft:water", brew("minecraft:water", "minecraft:sweet_berries"), "berries need awkward");
         drink("minecraft:potion 1 mainhand {Potion:\"ancientclasses:recovering\"}");
         assertEquals(0, souls(), "max soul 0 without a branch");
     }

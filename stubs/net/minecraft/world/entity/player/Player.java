@@ -275,6 +275,11 @@ public abstract class Player extends LivingEntity {
         messages.add(message);
     }
 
+    // An entity event from the server: 9 ends the item use.
+    public void m_7822_(byte id) {
+        if (id == 9) m_8095_();
+    }
+
     public void m_36246_(Stat<?> stat) {
         m_6278_(stat, 1);
     }

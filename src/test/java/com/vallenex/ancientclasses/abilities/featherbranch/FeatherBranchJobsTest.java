@@ -191,12 +191,16 @@ class FeatherBranchJobsTest {
         assertEquals(0.0, player().m_21133_(Attributes.f_22278_), 1e-9);
         Mob fox = spawn(Mob.class, "minecraft:fox 4.5 64 4.5");
         play("tick " + (100 - player().f_19797_ % 100));
-        assertSame(player(), fox.m_5448_(), "mobs within 12 target the player");
+        assertTrue(play("show entities").contains("id " + fox.m_19879_() + " minecraft:fox at 4.50 64.00 4.50 health 10.0/10.0 target " + player().m_19879_()),
+                "mobs within 12 target the player");
 
         play("give minecraft:golden_apple", "key use down", "tick 30");
         assertEquals(1, player().m_21205_().m_41613_());
         play("tick 1", "key use up");
         assertTrue(player().m_21205_().m_41619_(), "eaten in 31 ticks instead of 32");
+
+        play("tick 36000", "key passive down", "key passive up", "give minecraft:golden_apple", "key forward down", "key use down", "tick 1");
+        assertTrue(play("show player").contains("input forward 1.00 left 0.00"), "while active, an item in use does not slow");
     }
 
     // ---------------------------------------------------------------- the rules

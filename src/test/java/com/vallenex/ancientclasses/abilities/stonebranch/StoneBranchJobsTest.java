@@ -19,7 +19,6 @@ import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
-import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -102,12 +101,13 @@ class StoneBranchJobsTest {
     @Test
     void protectTauntsTheTargetAndHalvesDamage() {
         learn(0);
-        Mob fox = (Mob) living(spawn("minecraft:fox 1.5 64 0.5"));
+        int fox = spawn("minecraft:fox 1.5 64 0.5");
         play("look -90 50");
         press("ability2");
         assertEquals(140, ability(Slot.SECOND).getDuration());
         play("tick 10");
-        assertSame(player(), fox.m_5448_(), "the linked fox targets the player");
+        assertTrue(play("show entities").contains("id " + fox + " minecraft:fox at 1.50 64.00 0.50 health 10.0/10.0 target " + player().m_19879_()),
+                "the linked fox targets the player");
         play("spawn minecraft:arrow 0.5 65 4 {Motion:[0.0d,0.0d,-3.0d]}", "tick 3");
         assertEquals(17.0F, player().m_21223_(), "the 6 damage arrow is halved");
     }
@@ -161,12 +161,18 @@ class StoneBranchJobsTest {
         player().m_5634_(10.0F);
         assertEquals(health + 9.4F, player().m_21223_(), 1e-4, "healing x0.94");
 
-        play("sneak on");
+        play("tp 0.5 70 0.5", "tick 2", "sneak on");
         press("passive");
-        play("tick 2", "tp 3.5 64 0.5", "tick 1");
+        play("tick 1");
+        assertTrue(player().m_20186_() > 64, "in the air before any anchor: left where it is");
+        play("tick 30", "tp 3.5 64 0.5", "tick 1");
         assertEquals(0.5, player().m_20185_(), 1e-6, "pinned to the anchor");
         play("tick 100", "tp 3.5 64 0.5", "tick 1");
         assertEquals(3.5, player().m_20185_(), 1e-6, "free once the duration ends");
+
+        int fox = spawn("minecraft:fox 4.5 64 0.5");
+        play("give minecraft:iron_sword", "tp 3.5 70 0.5", "tick 2", "attack " + fox, "tick 1");
+        assertEquals(2, player().m_21205_().m_41773_(), "a hit while moving: 1 for the hit, 1 more for its use");
     }
 
     // ---------------------------------------------------------------- the rules
