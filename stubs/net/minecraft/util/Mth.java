@@ -40,7 +40,7 @@ public class Mth {
     public static int m_14205_(double v) { return v == 0 ? 0 : v > 0 ? 1 : -1; }
 
     /** A random int from min to max, both included. */
-    public static int m_216271_(net.minecraft.util.RandomSource random, int min, int max) { return min + random.m_188503_(max - min + 1); }
+    public static int m_216271_(RandomSource random, int min, int max) { return min + random.m_188503_(max - min + 1); }
 
     public static boolean m_14033_(float a, float b) { return Math.abs(b - a) < 1.0E-5F; }
 }
