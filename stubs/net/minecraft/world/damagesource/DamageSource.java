@@ -35,8 +35,9 @@ public class DamageSource {
         return directEntity;
     }
 
+    // As the game's bound tag set, a null tag throws
     public boolean m_269533_(TagKey<DamageType> tag) {
-        return tag != null && type.tags.contains(tag);
+        return type.tags.contains(tag);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class DamageSources {
         for (TagKey<DamageType> tag : tags) {
             if (tag != null) set.add(tag);
         }
-        return new DamageType(msgId, exhaustion, set);
+        return new DamageType(msgId, exhaustion, Set.copyOf(set));
     }
 
     public DamageSource m_269264_() {

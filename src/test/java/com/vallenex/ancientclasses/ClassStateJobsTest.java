@@ -15,6 +15,7 @@ import org.junit.jupiter.api.Test;
 import com.vallenex.ancientclasses.abilities.AbilityHolder;
 import com.vallenex.ancientclasses.abilities.BaseAbility;
 import com.vallenex.ancientclasses.abilities.BaseAbility.Slot;
+import com.vallenex.ancientclasses.abilities.stonebranch.StonePassive;
 import com.vallenex.ancientclasses.branches.BaseBranch;
 import com.vallenex.ancientclasses.branches.BranchHolder;
 import com.vallenex.ancientclasses.capabilities.ClassBranchesProvider;
@@ -218,9 +219,12 @@ class ClassStateJobsTest {
         play("config general.Enable Custom Values true", BOOST_COOLDOWN + "[100,100]");
         // a list of the wrong size is put back to the defaults
         assertEquals(List.of(220, 180, 120), AncientClassesConfig.SERVER.boostAbility.cooldown.getContainer(null, null));
-        play("config items.Soul Restore Items [minecraft:cod=5,minecraft:no_such_item=3,minecraft:glow_berries]");
+        // a branch value is kept as it is set
+        play("config branches.stone_branch.stone_passive.maxFoodBar 0.1");
+        assertEquals(0.1, ((StonePassive.StonePassiveAbilityConfig) AncientClassesConfig.SERVER.stonePassive).foodBar.getContainer(null, null));
+        play("config items.Soul Restore Items [minecraft:cod=5,minecraft:no_such_item=3,minecraft:glow_berries,minecraft:sweet_berries=x]");
         Map<ItemStack, Number> souls = AncientClassesConfig.SERVER.soulItems.get();
-        assertEquals(1, souls.size(), "unknown items and entries without a value are skipped");
+        assertEquals(1, souls.size(), "unknown items and entries without a numeric value are skipped");
         Map.Entry<ItemStack, Number> cod = souls.entrySet().iterator().next();
         assertSame(Items.f_42526_, cod.getKey().m_41720_());
         assertEquals(5.0, cod.getValue().doubleValue());

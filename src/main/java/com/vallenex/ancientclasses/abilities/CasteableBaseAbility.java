@@ -102,6 +102,6 @@ public abstract class CasteableBaseAbility<T extends CasteableBaseAbility.Castea
         CasteableBaseAbilityConfig cfg = this.getConfig().get();
         liner.addGenericLine("ability.ancientclasses.casttimetooltip", cfg.cast);
         liner.addGenericLine("ability.ancientclasses.velocitytooltip", cfg.velocity);
-        liner.addGenericLine("ability.ancientclasses.lifetooltip", cfg.duration);
+        liner.addGenericLine("ability.ancientclasses.lifetooltip", (holder, player, advanced) -> cfg.spellLife.forDisplay(holder, advanced));
     }
 }

@@ -55,7 +55,7 @@ public class BranchHolder {
 
     /**
      * A cast starts only while nothing is selected, so at most one ability is cast at a time.
-     * Finishing always clears the selection.
+     * Only letting go of the selected ability's key finishes it and clears the selection.
      */
     public void selectAbility(BaseAbility.Slot slotUsed, Player player, boolean started) {
         AbilityHolder holder = this.abilityMap.get(slotUsed);
@@ -64,7 +64,7 @@ public class BranchHolder {
                 holder.startCast(player);
                 this.setSelectedAbility(slotUsed);
             }
-        } else {
+        } else if (this.getSelectedAbility().equals(slotUsed)) {
             // The shader is cleared when finishCast() reports false.
             if (!holder.finishCast()) {
                 this.postShader = "";

@@ -71,7 +71,7 @@ public class ClassBranches implements IClassBranches, INBTSerializable<CompoundN
 	@Override
 	public void learnBranch(BaseBranch branch, PlayerEntity player) {
 		// Learning NONE_BRANCH is a no-op, so it never locks the other holders.
-		if(branch.equals(BranchHandler.NONE_BRANCH))
+		if(branch.equals(BranchHandler.NONE_BRANCH.get()))
 			return;
 
 		getBranchHolders().forEach(branchHolder -> {
@@ -111,7 +111,7 @@ public class ClassBranches implements IClassBranches, INBTSerializable<CompoundN
 	 */
 	public void softReset() {
 		branchHolders = new ArrayList<>();
-		learnedBranch = BranchHandler.NONE_BRANCH;
+		learnedBranch = BranchHandler.NONE_BRANCH.get();
 		soulData = new SoulData();
 
 		AncientClassesRegistries.BRANCHES.getValues().forEach(branch -> branchHolders.add(new BranchHolder(branch)));

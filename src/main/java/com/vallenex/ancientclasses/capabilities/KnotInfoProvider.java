@@ -72,12 +72,11 @@ public class KnotInfoProvider implements IKnotInfo, ICapabilitySerializable<Comp
         capability.setAnchorPos(BlockPos.m_122022_(nbt.m_128454_("anchorPos")));
         capability.setLimboState(nbt.m_128471_("limboState"));
         capability.setGhostState(nbt.m_128471_("ghostStatus"));
-        // A UUID key that fails the m_128441_ check leaves the current owner or taunt UUID
-        // unchanged rather than clearing it.
-        if(nbt.m_128441_("ownerUUID")) capability.setOwnerUUID(nbt.m_128342_("ownerUUID"));
+        // A UUID key that serializeNBT left out clears the owner or taunt UUID.
+        capability.setOwnerUUID(nbt.m_128441_("ownerUUID") ? nbt.m_128342_("ownerUUID") : null);
         capability.setTotalDuration(nbt.m_128451_("duration"));
         capability.setTotemDuration(nbt.m_128451_("totem_duration"));
-        if(nbt.m_128441_("tauntUUID")) capability.setTauntUUID(nbt.m_128342_("tauntUUID"));
+        capability.setTauntUUID(nbt.m_128441_("tauntUUID") ? nbt.m_128342_("tauntUUID") : null);
         capability.setTauntDuration(nbt.m_128451_("tauntDuration"));
     }
 

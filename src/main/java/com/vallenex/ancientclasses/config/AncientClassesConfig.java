@@ -420,15 +420,14 @@ public class AncientClassesConfig {
                         try {
                             ItemParser.ItemResult itemResult = ItemParser.m_235305_((HolderLookup)this.lookup.get(), reader);
                             ItemInput itemInput = new ItemInput(itemResult.f_235328_(), itemResult.f_235329_());
-                            // parseValue runs inside the try but only CommandSyntaxException is
-                            // caught, so a non-numeric value such as "apple=x" throws
-                            // NumberFormatException out of get() rather than skipping the entry.
+                            // A non-numeric value such as "apple=x" skips the entry, as an unknown
+                            // item does.
                             Number value = this.parseValue(parts[1]);
                             // Keys are fresh ItemStack objects; ItemStack does not override
                             // equals, so two entries naming the same item both land in the map and
                             // lookups by another stack will not match them.
                             items.put(itemInput.m_120980_(1, false), value);
-                        } catch (CommandSyntaxException e) {
+                        } catch (CommandSyntaxException | NumberFormatException e) {
 
                         }
                     }

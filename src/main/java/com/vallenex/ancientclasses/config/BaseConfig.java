@@ -455,9 +455,13 @@ public class BaseConfig
 
         public abstract U getEmpty();
 
+        /**
+         * True when the configured value is wrong and must be put back to the defaults; a single
+         * value has nothing to check.
+         */
         public boolean validate(AbilityHolder holder, Player dummy)
         {
-            return true;
+            return false;
         }
 
         /**

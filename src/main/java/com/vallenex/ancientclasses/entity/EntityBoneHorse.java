@@ -123,9 +123,9 @@ public class EntityBoneHorse extends SkeletonHorse implements IPlaceableSpell {
 
         }
 
-        // Runs on both sides against the synced value, but only the server changes the duration,
-        // so on the client this branch just waits for the server's removal.
-        if (this.getDuration() <= 0) {
+        // Runs only on the server, which changes the duration; the client waits for the server's
+        // removal.
+        if (!this.m_9236_().f_46443_ && this.getDuration() <= 0) {
             AncientClasses.LOGGER.info("B");
 
             doOnParent((player) -> {

@@ -142,12 +142,14 @@ public class EntityGiantBait extends EntityAbilityDisplay {
                     Collections.shuffle(posList, new Random(seed));
                     ServerLevel serverlevel = (ServerLevel) this.m_9236_();
                     EntityType<?> entitytype = opEntitytype.get();
-                    tries++;
-                    // tries is raised before the bounds are taken. Example: with 250 candidates,
-                    // tries 1 gives indices 100 to 199, tries 2 gives 200 to 249, and tries 3 or
-                    // more gives an empty window.
+                    // tries is raised after the bounds are taken, and only while no player is
+                    // near the bait, since then every position is refused. Example: with 250
+                    // candidates, tries 0 gives indices 0 to 99, tries 1 gives 100 to 199, tries 2
+                    // gives 200 to 249, and tries 3 or more gives an empty window.
                     int lowerBound = Math.min(tries * sublistSize, posList.size());
                     int upperBound = Math.min(tries * sublistSize + sublistSize, posList.size());
+                    if (!m_9236_().m_45914_(initialPos.m_123341_(), initialPos.m_123342_(), initialPos.m_123343_(), 10))
+                        tries++;
                     for (BlockPos blockpos : posList.subList(lowerBound, upperBound)) {
                         SpawnPlacements.Type spawnplacements$type = SpawnPlacements.m_21752_(entitytype);
                         if (

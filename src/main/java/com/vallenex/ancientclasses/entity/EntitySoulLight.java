@@ -81,9 +81,10 @@ public class EntitySoulLight extends HangingEntity {
     public void m_142687_(RemovalReason reason) {
     	super.m_142687_(reason);
     	BlockState currentState = this.m_9236_().m_8055_(this.f_31698_);
-    	if (!this.m_9236_().f_46443_) {
+    	if (!this.m_9236_().f_46443_ && reason.m_146965_()) {
     		// Only a light block is replaced: with water if it was waterlogged, otherwise with
-    		// air, so blocks placed there since stay untouched.
+    		// air, so blocks placed there since stay untouched. An unloaded light keeps its block
+    		// for when it is loaded again.
     		if ( currentState.m_60713_(Blocks.f_152480_)) {
     	         this.m_9236_().m_7731_(this.f_31698_, currentState.m_61143_(LightBlock.f_153658_) ? Blocks.f_49990_.m_49966_() : Blocks.f_50016_.m_49966_(), 3);
     		}

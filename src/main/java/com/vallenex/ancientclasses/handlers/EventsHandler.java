@@ -295,7 +295,7 @@ public class EventsHandler {
 								// stays smooth between frames; omega 2 sets how fast it oscillates
 								// per tick.
 								float lerpShaking = Mth.m_14179_(event.getPartialTick(),
-										Mth.m_14031_((omega * player.f_19797_) - 1) * (amp),
+										Mth.m_14031_(omega * (player.f_19797_ - 1)) * (amp),
 										Mth.m_14031_(omega * player.f_19797_) * (amp));
 								matrices.m_252781_(Axis.f_252529_.m_252977_(-60f + lerpShaking));
 								matrices.m_252781_(Axis.f_252403_.m_252977_(sideSign * 25.0F));

@@ -119,7 +119,7 @@ public class DragonTail extends Item {
 					// The entity owning the tail
 					Entity le = this.getEntityById(itemstack, world);
 					// Check if the entity eating the tail is indeed the owner
-					if (le != null && le.m_7306_(entity)) {
+					if (le != null && le.m_7306_(entity) && entity.m_20148_().equals(getLinkedUUID(itemstack))) {
 						forgetBranch((Player) entity);
 					} else {	// no effect because this is someone else's tail
 						if (!world.f_46443_) {

@@ -197,7 +197,7 @@ public class ItemStaff extends TieredItem implements ITooltipExtend {
     }
 
     public void setLinkedUUID(ItemStack stack, UUID uuid) {
-        CompoundTag tag = stack.m_41783_();
+        CompoundTag tag = stack.m_41784_();
         if (uuid != null)
             tag.m_128362_("LinkedUUID", uuid);
         stack.m_41751_(tag);

@@ -87,9 +87,9 @@ public class VegetableArmorItem extends ArmorItem implements ITooltipExtend, Dye
     // When the armor is about to break, its stored flowers are handed back to the player first.
     @Override
     public <T extends LivingEntity> int damageItem(ItemStack stack, int amount, T entity, Consumer<T> onBroken) {
-        // Only when this damage would exceed the max is the inventory emptied; other damage goes
+        // Only when this damage would reach the max is the inventory emptied; other damage goes
         // through the normal path.
-        if (stack.m_41773_() + amount > stack.m_41776_()) {
+        if (stack.m_41773_() + amount >= stack.m_41776_()) {
             if(stack.m_41720_() instanceof VegetableArmorItem && entity instanceof Player){
                 VegetableArmorItem armor = (VegetableArmorItem) stack.m_41720_();
                 Player player= (Player) entity;
@@ -103,9 +103,8 @@ public class VegetableArmorItem extends ArmorItem implements ITooltipExtend, Dye
                 inv.m_6211_();
                 armor.saveInventory(stack, inv);
             }
-            // Returns an amount big enough to guarantee the stack breaks, bypassing the normal
-            // reduction logic.
-            return Integer.MAX_VALUE;
+            // Returns the damage left to the max, so the stack breaks.
+            return stack.m_41776_() - stack.m_41773_();
         }
         return super.damageItem(stack, amount, entity, onBroken);
     }

@@ -42,6 +42,8 @@ public class BargainSoundInstance extends AbstractTickableSoundInstance {
                     return Optional.empty();
                 });
             }
+        } else {
+            stopping = true;
         }
 
         if (stopping) {

@@ -33,8 +33,8 @@ public class FlySoundInstance extends AbstractTickableSoundInstance {
     @Override
     public void m_7788_() {
         if (!this.player.m_213877_()) {
-            // The check runs only every 20th tick of f_19797_, and is skipped entirely while
-            // m_213877_ is true. The stopping flag then keeps its last value.
+            // The check runs only every 20th tick of f_19797_; once the player is removed, the
+            // sound stops.
             if (this.player.f_19797_ % 20 == 0) {
                 BranchHandler.FEATHER_BRANCH.get().applyIfAbilityPresent(this.player, BaseAbility.Slot.THIRD, SlideHookAbility.class, (cap, abHolder, ab) -> {
                     // Stops when m_20202_ is null or a Projectile. Any other non-null value keeps
@@ -46,6 +46,8 @@ public class FlySoundInstance extends AbstractTickableSoundInstance {
                     return Optional.empty();
                 });
             }
+        } else {
+            stopping = true;
         }
 
         // Stopping is one-way. The fade-out, at 0.025 per tick, ends with m_119609_ once f_119573_

@@ -14,6 +14,7 @@ import org.junit.jupiter.api.Test;
 import com.vallenex.ancientclasses.capabilities.ClassBranchesProvider;
 import com.vallenex.ancientclasses.entity.EntitySoulLight;
 import com.vallenex.ancientclasses.entity.projectile.EntitySpell;
+import com.vallenex.ancientclasses.handlers.EntityHandler;
 import com.vallenex.ancientclasses.handlers.KeyBindingHandler;
 import com.vallenex.ancientclasses.util.SoulData;
 
@@ -128,6 +129,14 @@ class FocusItemsJobsTest {
         assertEquals(Blocks.f_152480_, block(0, 65, 1)); // one block ahead of the eyes
         assertEquals(1, entities(EntitySoulLight.class).size());
         assertEquals(32f, souls().getExhaustionLevel()); // 8 souls
+        // Its chunk unloading keeps the light block for when the light is loaded again.
+        Entity light = entities(EntitySoulLight.class).get(0);
+        CompoundTag saved = light.m_20240_(new CompoundTag());
+        light.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        assertEquals(Blocks.f_152480_, block(0, 65, 1));
+        EntitySoulLight loaded = new EntitySoulLight(EntityHandler.SOUL_LIGHT.get(), game.serverLevel());
+        loaded.m_20258_(saved);
+        game.serverLevel().m_7967_(loaded);
         act("tick 401"); // 200 ticks per level
         assertEquals(Blocks.f_50016_, block(0, 65, 1));
         assertTrue(entities(EntitySoulLight.class).isEmpty());

@@ -142,7 +142,7 @@ public class BonePassive extends PassiveAbility<BonePassive.BonePassiveAbilityCo
             // The sun hat exempts the player. Light 13 or above at the player's block position
             // counts as bright.
             if(!(player.m_6844_(EquipmentSlot.HEAD).m_41720_() instanceof SunHatArmorItem) && player.m_9236_().m_46803_(player.m_20183_()) >= 13)
-                player.m_20254_(Mth.m_14167_(cfg.burnTime.get(abilityHolder, player) / 20));
+                player.m_20254_(Mth.m_14167_(cfg.burnTime.get(abilityHolder, player) / 20f));
         }
     }
 

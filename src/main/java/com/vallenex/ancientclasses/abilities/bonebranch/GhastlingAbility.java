@@ -8,7 +8,6 @@ import com.vallenex.ancientclasses.entity.EntityBoneHorse;
 import com.vallenex.ancientclasses.entity.EntityGhastling;
 import com.vallenex.ancientclasses.handlers.AbilityHandler;
 import com.vallenex.ancientclasses.handlers.EntityHandler;
-import com.vallenex.ancientclasses.util.EntityUtils;
 import com.vallenex.ancientclasses.util.List3;
 import com.vallenex.ancientclasses.util.Unit2;
 
@@ -63,7 +62,7 @@ public class GhastlingAbility extends BaseAbility<GhastlingAbility.GhastlingAbil
                     // The ghastling gets the computed max duration, while the horse takes the raw
                     // configured duration value.
                     ghastling.setDuration(getMaxDuration(holder, player));
-                    ghastling.setMaxRange(EntityUtils.getPickRange(player));
+                    ghastling.setMaxRange(cfg.maxGhastingRange.get(holder, player).floatValue());
                     ghastling.setAbilityLevel(holder.getLevel());
                     ghastling.setInFront(player);
                     player.m_9236_().m_7967_(ghastling);
@@ -125,7 +124,9 @@ public class GhastlingAbility extends BaseAbility<GhastlingAbility.GhastlingAbil
                 int j = compoundnbt.m_128445_("Slot") & 255;
 
                 if (j >= 0 && j < 18) {
-                    player.m_7197_(ItemStack.m_41712_(compoundnbt), false, false);
+                    ItemStack stack = ItemStack.m_41712_(compoundnbt);
+                    if (!player.m_36356_(stack))
+                        player.m_7197_(stack, false, false);
                 }
             }
             // The list is removed after it is handed out, so the same items cannot be returned

@@ -39,7 +39,7 @@ public class ScatterMagicAbility extends BaseAbility<ScatterMagicAbility.Scatter
      */
     public enum ScatterType implements EntityDiamondSpell.SpellType<EntityCondenseSpell> {
         /**
-         * DEFAULT has a null tag, so it must never reach isType with a real source.
+         * DEFAULT has a null tag, so isType is false for it.
          */
         DEFAULT(null, -1, ITextureCoordinate.CustomTexture.HEART_FULL, null),
         FIRE(Enchantments.f_44966_, -1, ITextureCoordinate.CustomTexture.HEART_FIRE, DamageTypeTags.f_268745_),
@@ -69,7 +69,7 @@ public class ScatterMagicAbility extends BaseAbility<ScatterMagicAbility.Scatter
         }
 
         public boolean isType(DamageSource source) {
-            return source.m_269533_(damagePredicate);
+            return damagePredicate != null && source.m_269533_(damagePredicate);
         }
 
         public ITextureCoordinate.CustomTexture getTex() {
@@ -129,9 +129,8 @@ public class ScatterMagicAbility extends BaseAbility<ScatterMagicAbility.Scatter
                 // with several enchantments depends on the map's order.
                 EntityDiamondSpell.getEnchantMap(ScatterType.class, stack).entrySet().stream().findFirst()
                         .ifPresent((entry) -> {
-                            // The level is written only when the type changes. A new book with the
-                            // same type but a different level keeps the old level.
-                            if (entry.getKey() != getActiveReduction(abilityHolder)) {
+                            // Type and level are written when either changes.
+                            if (entry.getKey() != getActiveReduction(abilityHolder) || entry.getValue() != getEnchantmentLevel(abilityHolder)) {
                                 setActiveReduction(abilityHolder, entry.getKey());
                                 setEnchantmentLevel(abilityHolder, entry.getValue());
                                 PacketHandler.syncServerBranchesToAll(player);

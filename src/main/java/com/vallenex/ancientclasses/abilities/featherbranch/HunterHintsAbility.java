@@ -110,10 +110,12 @@ public class HunterHintsAbility extends BaseAbility<HunterHintsAbility.HunterHin
 					SpawnPlacements.Type placementType = SpawnPlacements.m_21752_(entitytype);
 					if (NaturalSpawner.m_47051_(placementType, player.m_9236_(), blockpos, entitytype) && SpawnPlacements.m_217074_(entitytype, serverlevel, MobSpawnType.MOB_SUMMONED, blockpos, player.m_9236_().f_46441_)) {
 						LivingEntity entity = (LivingEntity) entitytype.m_20615_(serverlevel);
+						if (entity == null)
+							continue;
 						entity.m_6034_(i1, j1, k1);
 						// Refuses positions within 7 blocks of any player, positions with a
 						// collision, and positions in liquid.
-						if (!player.m_9236_().m_45914_(i1, j1, k1, 7.0D) && player.m_9236_().m_45784_(entity) && player.m_9236_().m_45786_(entity) && !player.m_9236_().m_46855_(entity.m_20191_()) && entity != null) {
+						if (!player.m_9236_().m_45914_(i1, j1, k1, 7.0D) && player.m_9236_().m_45784_(entity) && player.m_9236_().m_45786_(entity) && !player.m_9236_().m_46855_(entity.m_20191_())) {
 							serverlevel.m_47205_(entity);
 							entity.m_7292_(new MobEffectInstance(MobEffects.f_19619_, maxGlowingDuration, 0));
 							if (--times <= 0) {

@@ -84,11 +84,10 @@ public class LeafPassive extends PassiveAbility<LeafPassive.LeafPassiveAbilityCo
         if (abilityHolder.getDuration() > 0 && !isPassiveUsed(abilityHolder)
                 && !player.m_9236_().f_46443_) {
             // time effects
-            int size = player.m_21220_().size();
-            // Averages the durations and then divides by the count again, so 100 and 300 ticks
-            // with two entries give 200 / 2 = 100. getAsDouble throws on an empty stream, so at
-            // least one entry is needed here; canBeUsed requires two at use time.
-            int totalDuration = Mth.m_14107_(player.m_21220_().stream().mapToInt((effInst) -> effInst.m_19557_()).average().getAsDouble() / size);
+            // Every effect gets the mean duration, so 100 and 300 ticks give 200 each.
+            // getAsDouble throws on an empty stream, so at least one entry is needed here;
+            // canBeUsed requires two at use time.
+            int totalDuration = Mth.m_14107_(player.m_21220_().stream().mapToInt((effInst) -> effInst.m_19557_()).average().getAsDouble());
             List<MobEffect> effects = player.m_21220_().stream().map((effInst) -> effInst.m_19544_()).collect(Collectors.toList());
             effects.forEach((effect) -> {
                 MobEffectInstance effectInstance = player.m_21124_(effect);

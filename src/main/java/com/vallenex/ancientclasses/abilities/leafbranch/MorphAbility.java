@@ -288,7 +288,7 @@ public class MorphAbility extends BaseAbility<MorphAbility.MorphConfig> {
 	public void addAdditionalInformationV2(BaseAbility<?>.ComponentLiner liner) {
 		liner.addAbilityLine("list", ChatFormatting.GOLD);
 		// Every morph in morphAbilities is listed: green if learned, red otherwise.
-		List<EntityType<?>> learnedMobs = getLearnedMobs(liner.getHolder()).stream().map(opEntity -> opEntity.get()).collect(Collectors.toList());
+		List<EntityType<?>> learnedMobs = getLearnedMobs(liner.getHolder()).stream().flatMap(Optional::stream).collect(Collectors.toList());
 		AbilityHandler.morphAbilities.keySet().forEach(
 				availableType -> liner.addAbilityLine(
 						availableType.m_20676_().m_6881_().m_130940_(learnedMobs.contains(availableType)?ChatFormatting.GREEN:ChatFormatting.RED)

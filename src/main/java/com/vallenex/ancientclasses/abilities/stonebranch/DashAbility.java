@@ -117,6 +117,7 @@ public class DashAbility extends BaseAbility<DashAbility.DashAbilityConfig> {
 
 
                 List<LivingEntity> entities = player.m_9236_().m_45976_(LivingEntity.class, player.m_20191_().m_82377_(1, 1, 1));
+                entities.remove(player);
                 // Knockback strength 0.5 along the player's yaw; the sin/-cos arguments are the
                 // form knockback expects for pushing away.
                 entities.forEach(entity -> entity.m_147240_(0.5,Mth.m_14031_(player.m_146908_() * ((float)Math.PI / 180F)), -Mth.m_14089_(player.m_146908_() * ((float)Math.PI / 180F))));
@@ -126,9 +127,9 @@ public class DashAbility extends BaseAbility<DashAbility.DashAbilityConfig> {
 
     public void tryToBreakBlock(ServerPlayer player, BlockState state, BlockPos pos){
         if(TierSortingRegistry.isCorrectTierForDrops(Tiers.WOOD, state)){ // only blocks a wooden tier can harvest
+            BlockEntity blockEntity = player.m_9236_().m_7702_(pos);
             if (EntityUtils.canBreakBlockEvent(player.m_9236_(), pos, state, player)
                     && EntityUtils.removeBlock(player.m_9236_(), pos, state, player, true)) { // destroy
-                BlockEntity blockEntity = player.m_9236_().m_7702_(pos);
                 // Runs the block's own harvest logic with the held shield as the tool, so drops
                 // come the usual way.
                 state.m_60734_().m_6240_(player.m_9236_(), player, pos, state, blockEntity, player.m_21211_());

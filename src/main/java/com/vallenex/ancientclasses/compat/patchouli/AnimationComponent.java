@@ -53,9 +53,9 @@ public class AnimationComponent implements ICustomComponent {
         poseStack.m_85836_();
         RenderSystem.setShaderColor(1F, 1F, 1F, 1F);
         RenderSystem.enableBlend();
-        // Integer division: size 512 gives factor 2 and scale 0.2, so the frame spans 102.4 units,
-        // the same as a 256 image at 0.4.
-        int factor = size / 256;
+        // Size 512 gives factor 2 and scale 0.2, so the frame spans 102.4 units, the same as a 256
+        // image at 0.4 and a 128 image at 0.8.
+        float factor = size / 256f;
         poseStack.m_252880_(x, y, 0f);
         poseStack.m_85841_(0.4f / factor, 0.4f / factor, 0.4f / factor);
         int currentTick = context.getTicksInBook();

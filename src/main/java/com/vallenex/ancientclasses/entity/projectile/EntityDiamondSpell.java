@@ -96,6 +96,7 @@ public abstract class EntityDiamondSpell<T extends Enum<T> & EntityDiamondSpell.
     @Override
     public void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
+        m_20088_().m_135381_(SUBSPELLS, tag.m_128469_("SubSpells"));
         this.deserializeEnchantMap();
     }
 
@@ -103,6 +104,7 @@ public abstract class EntityDiamondSpell<T extends Enum<T> & EntityDiamondSpell.
     public void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         this.serializeEnchantMap(this.enchantMap);
+        tag.m_128365_("SubSpells", m_20088_().m_135370_(SUBSPELLS));
     }
 
     @Override

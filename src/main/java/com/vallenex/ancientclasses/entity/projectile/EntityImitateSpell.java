@@ -30,7 +30,7 @@ public class EntityImitateSpell extends EntityLeafSpell {
 		Entity owner = this.m_37282_();
 		// Compares ids so the caster never receives its own flower effect.
 		if (entity != null && entity instanceof LivingEntity
-				&& this.m_37282_().m_142049_() != entity.m_142049_()) {
+				&& (owner == null || owner.m_142049_() != entity.m_142049_())) {
 			((LivingEntity) entity).m_7292_(new MobEffectInstance(this.getMobEffect(),
 					this.getProgress() >= 0.99f ? this.getMaxDuration() : 0, this.spellLevel - 1));
 		}

@@ -154,6 +154,7 @@ public class EntityRouseSpell extends EntityDiamondSpell<EntityRouseSpell.RouseT
 		this.maxHardness = compound.m_128459_("maxHardness");
 		this.setMaxRange(compound.m_128457_("maxRange"));
 		this.setInitialPos(BlockPos.m_122022_(compound.m_128454_("initialPos")));
+		this.setTelekinesis(compound.m_128471_("telekinesis"));
 	}
 	
 	@Override
@@ -162,6 +163,7 @@ public class EntityRouseSpell extends EntityDiamondSpell<EntityRouseSpell.RouseT
 		compound.m_128347_("maxHardness", this.maxHardness);
 		compound.m_128350_("maxRange", this.getMaxRange());
 		compound.m_128356_("initialPos", this.getInitialPos().m_121878_());
+		compound.m_128379_("telekinesis", this.getTelekinesis());
 	}
 	
 	@Override

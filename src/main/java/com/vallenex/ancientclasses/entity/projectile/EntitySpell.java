@@ -75,6 +75,8 @@ public abstract class EntitySpell<C extends DamageSpellAbility.DamageSpellAbilit
 	public EntitySpell(EntityType<? extends EntitySpell<C>> type, AbilityHolder holder, Player owner, Level worldIn, int maxDuration, double maxRadius, double damage, double velocity, boolean isMoving)
 	{
 		super((EntityType<? extends AbstractHurtingProjectile>) type, worldIn);
+		this.holder = holder;
+		this.slot = holder.ability.getSlot();
 		this.setMaxRadius((float) maxRadius);
 		this.setIsMoving(isMoving);
 		this.maxDuration = maxDuration;

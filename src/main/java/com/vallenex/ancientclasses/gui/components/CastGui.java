@@ -44,12 +44,11 @@ public class CastGui implements InGameGuiHandler.EnumBlitter {
 		// so every path has to reach that call.
 		minecraft.m_91307_().m_6180_("cast_bar");
 		
-		// The half alpha set below applies to both blits. This method never restores the shader
-		// colour.
+		// The half alpha set below applies to both blits, and is put back at the end.
 		RenderSystem.blendFuncSeparate(GlStateManager.SourceFactor.SRC_ALPHA, GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA, GlStateManager.SourceFactor.ONE, GlStateManager.DestFactor.ONE_MINUS_SRC_ALPHA);
 		RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 0.5f);
 
-		Player player = (Player) minecraft.m_91288_();
+		Player player = minecraft.f_91074_;
 		
 		// The offsets come from the EMPTY_CAST size, and FULL_CAST is drawn at the same origin, so
 		// the two textures are expected to line up.
@@ -86,6 +85,7 @@ public class CastGui implements InGameGuiHandler.EnumBlitter {
 			
 		}
 		
+		RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
 		minecraft.m_91307_().m_7238_();
 		
 	}

@@ -118,7 +118,9 @@ class DiamondBranchJobsTest {
     @Test
     void scatterMagicReducesDamageTakenAndStoresIt() {
         learn(30, 0, 3);
-        act("give ancientclasses:diamond_staff", "tick 5250", "key ability2 down", "key ability2 up");
+        // A book that guards against no damage type leaves the base reduction.
+        act("give ancientclasses:diamond_staff", "give minecraft:enchanted_book 1 offhand {StoredEnchantments:[{id:\"minecraft:sharpness\",lvl:1s}]}",
+                "tick 5250", "key ability2 down", "key ability2 up");
         AbilityHolder scatter = holder(Slot.SECOND);
         ScatterMagicAbility ability = (ScatterMagicAbility) scatter.ability;
         assertEquals(120, scatter.getDuration());
@@ -285,6 +287,17 @@ class DiamondBranchJobsTest {
         before = health();
         act("hurt 6");
         assertEquals(6f, before - health(), 1e-4f);
+    }
+
+    @Test
+    void anotherAbilityKeyLeavesTheCastInProgressAlone() {
+        learn(30, 3, 1);
+        act("give ancientclasses:diamond_staff", "tick 5100", "key use down", "key ability1 down", "key ability3 down", "key ability3 up",
+                "key ability3 down", "tick 20");
+        assertEquals(Slot.FIRST, holder(Slot.FIRST).parent.getSelectedAbility());
+        act("key ability3 up", "key ability1 up", "key use up");
+        assertEquals(0, holder(Slot.THIRD).getCooldown(), "rouse never started");
+        assertEquals(1, entities(EntitySpell.class).size(), "condense flies");
     }
 
     @Test

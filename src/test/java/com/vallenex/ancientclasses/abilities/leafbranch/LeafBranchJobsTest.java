@@ -2,6 +2,8 @@ package com.vallenex.ancientclasses.abilities.leafbranch;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -14,14 +16,21 @@ import com.vallenex.ancientclasses.interfaces.IClassBranches;
 import com.vallenex.ancientclasses.items.VegetableArmorItem;
 import com.vallenex.ancientclasses.util.ArmorInventory;
 
+import net.minecraft.ChatFormatting;
 import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.StringTag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attributes;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -183,12 +192,12 @@ class LeafBranchJobsTest {
         assertEquals(4.0 * 0.94, p.m_21051_(Attributes.f_22283_).m_22135_(), 1e-6);
         assertEquals(20, souls());
         assertEquals(20, cap(p).getSoulData().getMaxSoulLevel());
-        // Alt+5 (cooldown waived in creative): every duration becomes the average divided by the
-        // count: (290 + 99) / 2 / 2 = 97; poison, added again, is shortened once more (95); then
-        // one tick passes.
+        // Alt+5 (cooldown waived in creative): every duration becomes the average,
+        // (290 + 99) / 2 = 194; poison, added again, is shortened once more (189); then one tick
+        // passes.
         run("creative on", "key passive down", "key passive up", "tick 1");
-        assertEquals(96, duration(p, MobEffects.f_19596_));
-        assertEquals(94, duration(p, MobEffects.f_19614_));
+        assertEquals(193, duration(p, MobEffects.f_19596_));
+        assertEquals(188, duration(p, MobEffects.f_19614_));
         // Worn armour between 25% and 75% durability left gains 1 point every 2000 ticks (level 1).
         run("give ancientclasses:vine_leggings 1 legs {Damage:37}", "give ancientclasses:vine_chestplate 1 chest {Damage:1}", "tick 2000");
         assertEquals(36, p.m_6844_(EquipmentSlot.LEGS).m_41773_());
@@ -282,6 +291,21 @@ class LeafBranchJobsTest {
     }
 
     @Test
+    void morphTooltipLeavesOutMobsNoLongerRegistered() {
+        learn(2, 0);
+        AbilityHolder morph = holder(Slot.FOURTH);
+        CompoundTag tag = morph.getAdditionalTag();
+        ListTag learned = new ListTag();
+        learned.add(StringTag.m_129297_("othermod:gone"));
+        learned.add(StringTag.m_129297_("minecraft:cow"));
+        tag.m_128365_("learnedMobs", learned);
+        morph.setAdditionalTag(tag);
+        // The branch screen shows this on hover.
+        List<Component> lines = morph.getTooltip(game.serverPlayer(), false);
+        assertTrue(lines.stream().anyMatch(l -> l.getString().equals("entity.minecraft.cow") && l.m_7383_().color().equals(ChatFormatting.GREEN.m_126665_())), "cow learned");
+    }
+
+    @Test
     void leafPassiveNeedsTwoEffects() {
         learn(4);
         run("give minecraft:potion 1 mainhand {CustomPotionEffects:[{Id:1,Amplifier:0b,Duration:100}]}", "key use down", "tick 32", "key use up");
@@ -289,6 +313,18 @@ class LeafBranchJobsTest {
         assertTrue(out.contains("leaf_passive.fail.size"), out);
         assertEquals(0, holder(Slot.FIFTH).getDuration());
         assertEquals(99, duration(game.serverPlayer(), MobEffects.f_19596_));
+    }
+
+    @Test
+    void leggingsGiveTheirFlowersBackAsTheyBreak() {
+        fillPouch();
+        Player p = game.serverPlayer();
+        ItemStack leggings = p.m_21205_();
+        leggings.m_41721_(leggings.m_41776_() - 1);
+        leggings.m_41622_(1, p, e -> {}); // a hit taking the last point
+        assertTrue(leggings.m_41619_(), "broken");
+        assertTrue(((List<Entity>) game.serverLevel().m_8583_()).stream().anyMatch(e -> e instanceof ItemEntity item
+                && item.m_32055_().m_150930_(Items.f_42206_) && item.m_32055_().m_41613_() == 3), "the poppies are dropped at the player");
     }
 
     @Test
