@@ -640,7 +640,7 @@ public class Main {
 
     private void showClass() {
         for (Player p : List.<Player>of(player, mc.player)) {
-            IClassBranches cap = p.getCapability(ClassBranchesProvider.THROW_POWER).resolve().orElse(null);
+            IClassBranches cap = p.getCapability(ClassBranchesProvider.CLASS_BRANCHES).resolve().orElse(null);
             String side = p == player ? "server" : "client";
             if (cap == null) {
                 out.println("  " + side + ": no class capability");

@@ -75,7 +75,7 @@ class ClassStateJobsTest {
     }
 
     private static IClassBranches cap(Player p) {
-        return p.getCapability(ClassBranchesProvider.THROW_POWER).resolve().orElseThrow();
+        return p.getCapability(ClassBranchesProvider.CLASS_BRANCHES).resolve().orElseThrow();
     }
 
     private static BranchHolder holder(Player p, RegistryObject<BaseBranch> branch) {

@@ -47,7 +47,7 @@ class CommonJobsTest {
     }
 
     static IClassBranches cap(Player p) {
-        return p.getCapability(ClassBranchesProvider.THROW_POWER).resolve().orElseThrow();
+        return p.getCapability(ClassBranchesProvider.CLASS_BRANCHES).resolve().orElseThrow();
     }
 
     static boolean channeling(Player p) {

@@ -195,7 +195,7 @@ public class AbilityHolder {
         case FOOD_POINT:
             return player.m_36324_().m_38702_() >= ability.getResourceCost(this,player);
         case SOUL_POINT:
-            Optional<IClassBranches> provider = player.getCapability(ClassBranchesProvider.THROW_POWER).resolve();
+            Optional<IClassBranches> provider = player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).resolve();
             // If the capability is absent, soul points count as insufficient rather than failing.
             return provider.isPresent() && provider.get().getSoulData().getSoulLevel() >= ability.getResourceCost(this,player);
         case NONE:
@@ -215,7 +215,7 @@ public class AbilityHolder {
             break;
         case SOUL_POINT:
             damageFocus(player);
-            player.getCapability(ClassBranchesProvider.THROW_POWER).resolve().ifPresent(cap -> {
+            player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).resolve().ifPresent(cap -> {
                 cap.getSoulData().addExhaustion((float) ability.getResourceCost(this,player) * 4);
             });
             break;

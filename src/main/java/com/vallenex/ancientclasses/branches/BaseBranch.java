@@ -66,7 +66,7 @@ public class BaseBranch {
      * happens otherwise.
      */
     public <T extends BaseAbility<?>> void doIfAbilityPresent(Player player, Class<T> baseAbility, TriConsumer<IClassBranches, AbilityHolder, T> consumer) {
-        player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent((capability) -> {
+        player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((capability) -> {
             IClassBranches cap = (IClassBranches) capability;
             if (cap.getLearnedBranch().equals(this)) {
                 cap.getBranchHolder(cap.getLearnedBranch()).ifPresent((branchHolder) -> {
@@ -91,7 +91,7 @@ public class BaseBranch {
      */
     public <T extends BaseAbility<?>, U> Optional<U> applyIfAbilityPresent
             (Player player, BaseAbility.Slot slot, Class<T> baseAbility, TriFunction<IClassBranches, AbilityHolder, T, U> consumer) {
-        Optional<IClassBranches> opCap = player.getCapability(ClassBranchesProvider.THROW_POWER).resolve();
+        Optional<IClassBranches> opCap = player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).resolve();
         if (opCap.isPresent()) {
             IClassBranches cap = opCap.get();
             if (cap.getLearnedBranch().equals(this)) {

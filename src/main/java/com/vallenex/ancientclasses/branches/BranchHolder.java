@@ -182,7 +182,7 @@ public class BranchHolder {
     public boolean isChanneling(Player player) {
 
         boolean isChanneling = false;
-        Optional<IClassBranches> cap = player.getCapability(ClassBranchesProvider.THROW_POWER).resolve();
+        Optional<IClassBranches> cap = player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).resolve();
         if (cap.isPresent() && !branch.getFocus().equals(Items.f_41852_)) {
             Item item = (player).m_21205_().m_41720_();
             isChanneling = cap.get().getSoulData().getChanneling() && ((AncientClassesConfig.SERVER.enableBasicFocus.get() && item.equals(branch.getFocus())) || ForgeRegistries.ITEMS.tags().getTag(AncientClassesTags.Items.FOCUSES).stream().anyMatch((tag) -> {

@@ -26,13 +26,13 @@ import net.minecraftforge.common.util.LazyOptional;
  */
 public class ClassBranchesProvider implements IClassBranches, ICapabilitySerializable<CompoundTag> {
 
-    public static final Capability<IClassBranches> THROW_POWER = CapabilityManager.get(new CapabilityToken<>() {});
+    public static final Capability<IClassBranches> CLASS_BRANCHES = CapabilityManager.get(new CapabilityToken<>() {});
 
     private LazyOptional<IClassBranches> instance = LazyOptional.of(() -> this);
 
     public <T> LazyOptional<T> getCapability(Capability<T> capability, Direction facing) {
-        // Yields this instance only for THROW_POWER and empty for any other capability.
-        return THROW_POWER.orEmpty(capability, instance);
+        // Yields this instance only for CLASS_BRANCHES and empty for any other capability.
+        return CLASS_BRANCHES.orEmpty(capability, instance);
     }
 
     @Override

@@ -48,7 +48,7 @@ public class ChooseClassScreen extends Screen {
 	
 	protected void addButton(int line, int xoffset, BaseBranch branch) {
 		// No button is added when the player lacks the capability or the branch has no holder.
-		Optional<IClassBranches> optionalProvider = minecraft.player.getCapability(ClassBranchesProvider.THROW_POWER).resolve();
+		Optional<IClassBranches> optionalProvider = minecraft.player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).resolve();
 		if (optionalProvider.isPresent()) {
 			Optional<BranchHolder> optionalHolder = optionalProvider.get().getBranchHolder(branch);
 			if (optionalHolder.isPresent()) {

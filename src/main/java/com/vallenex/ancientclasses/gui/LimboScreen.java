@@ -34,7 +34,7 @@ public class LimboScreen extends DeathScreen {
 		// already cleared.
 		exitButtons.clear();
 		exitButtons.add(this.addRenderableWidget(Button.builder(Component.translatable("ability.ancientclasses.soulbound_ability.player_respawn.button"), (pressed) -> {
-			this.minecraft.player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent((IClassBranches cap) -> {
+			this.minecraft.player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((IClassBranches cap) -> {
 				// Revive is only requested while the local capability reports the limbo state.
 				// Otherwise the press does nothing and the screen stays open.
 				if(cap.getLimboState()) {

@@ -62,7 +62,7 @@ public class EventsHandler {
 		if (event.getEntity() instanceof Player) {
 			Player player = (Player) event.getEntity();
 			if (canForget) {
-				player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent((c) -> {
+				player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((c) -> {
 					IClassBranches provider = (IClassBranches) c;
 					// Runs for any player entity finishing the item, on whichever side fires the
 					// event.
@@ -71,7 +71,7 @@ public class EventsHandler {
 			} else {
 				AncientClassesConfig.SERVER.soulItems.get().entrySet().forEach((item) -> {
 					if (ItemStack.m_150942_(event.getItem(), item.getKey())) {
-						player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent((c) -> {
+						player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((c) -> {
 							IClassBranches provider = (IClassBranches) c;
 							// Every matching soul entry is applied, so duplicate matching keys
 							// restore soul more than once.
@@ -86,7 +86,7 @@ public class EventsHandler {
 	@SubscribeEvent
 	public void onRightClick(PlayerInteractEvent.RightClickBlock event) {
 		// Assumes every player has the capability; get() throws if it is absent.
-		IClassBranches provider = event.getEntity().getCapability(ClassBranchesProvider.THROW_POWER).resolve().get();
+		IClassBranches provider = event.getEntity().getCapability(ClassBranchesProvider.CLASS_BRANCHES).resolve().get();
 		if (!event.getLevel().f_46443_) {
 			Player p = event.getEntity();
 			Entity ent = p;
@@ -105,7 +105,7 @@ public class EventsHandler {
 
 	@SubscribeEvent
 	public void onRightClickItem(PlayerInteractEvent.RightClickItem event) {
-		IClassBranches provider = event.getEntity().getCapability(ClassBranchesProvider.THROW_POWER).resolve().get();
+		IClassBranches provider = event.getEntity().getCapability(ClassBranchesProvider.CLASS_BRANCHES).resolve().get();
 		Player player = event.getEntity();
 		// Soul items are only started as a use when soul is below the max; otherwise normal item
 		// handling is left alone.
@@ -133,7 +133,7 @@ public class EventsHandler {
 	@SubscribeEvent
 	public void onPlayerTick(TickEvent.PlayerTickEvent event) {
 		if (event.phase.equals(TickEvent.Phase.START)) {
-			event.player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent((c) -> {
+			event.player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((c) -> {
 				IClassBranches cap = (IClassBranches) c;
 				// Players with no learned branch are skipped, so only the learned branch's holder
 				// ticks, once per tick at the start phase.
@@ -151,9 +151,9 @@ public class EventsHandler {
 		// Caps of the old player are invalid after death; reviving them is needed to read the old
 		// data, and they are invalidated again once copied.
 		event.getOriginal().reviveCaps();
-		event.getOriginal().getCapability(ClassBranchesProvider.THROW_POWER).ifPresent((oldCapability) -> {
+		event.getOriginal().getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((oldCapability) -> {
 			IClassBranches oldCap = (IClassBranches) oldCapability;
-			event.getEntity().getCapability(ClassBranchesProvider.THROW_POWER).ifPresent((newCapability) -> {
+			event.getEntity().getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((newCapability) -> {
 				IClassBranches newCap = (IClassBranches) newCapability;
 				// Copies the whole branch state through its tag form so the new player starts with
 				// the same data.
@@ -177,7 +177,7 @@ public class EventsHandler {
 	public void onPlayerLogged(PlayerEvent.PlayerLoggedInEvent event) {
 		PacketHandler.syncServerBranchesProvider(event.getEntity());
 		Player player = event.getEntity();
-		player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent((cap) -> {
+		player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((cap) -> {
 			// Attribute modifiers are removed by name on each login whenever the capability is
 			// present.
 			EntityUtils.removeOldAttribute(player, Attributes.f_22279_, "FeatherBranchModifier1");
@@ -204,7 +204,7 @@ public class EventsHandler {
 	public void onDeathEvent(LivingDeathEvent event) {
 		if (event.getEntity() instanceof Player) {
 			Player player = (Player) event.getEntity();
-			player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent((c) -> {
+			player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((c) -> {
 				IClassBranches cap = (IClassBranches) c;
 				if (!cap.getLearnedBranch().equals(BranchHandler.NONE_BRANCH.get())) {
 					cap.getBranchHolder(cap.getLearnedBranch()).ifPresent((branchHolder) -> {
@@ -218,7 +218,7 @@ public class EventsHandler {
 	@OnlyIn(Dist.CLIENT)
 	@SubscribeEvent
 	public void renderPlayer(RenderPlayerEvent event) {
-		event.getEntity().getCapability(ClassBranchesProvider.THROW_POWER).ifPresent((c) -> {
+		event.getEntity().getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((c) -> {
 			IClassBranches cap = (IClassBranches) c;
 			cap.getBranchHolder(cap.getLearnedBranch()).ifPresent((branchHolder) -> {
 				if ((branchHolder.isChanneling(event.getEntity())) && event.getEntity() instanceof AbstractClientPlayer) {
@@ -245,7 +245,7 @@ public class EventsHandler {
 		event.setCanceled(shouldCancel || event.isCanceled());
 		if (!player.m_150108_() && !event.isCanceled()) {
 			if (event.getHand() == InteractionHand.MAIN_HAND && event.getItemStack().m_41780_().equals(UseAnim.NONE)) {
-				player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent((c) -> {
+				player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((c) -> {
 					IClassBranches cap = (IClassBranches) c;
 					if (!cap.getLearnedBranch().equals(BranchHandler.NONE_BRANCH.get())) {
 						cap.getBranchHolder(cap.getLearnedBranch()).ifPresent((b) -> {
@@ -317,7 +317,7 @@ public class EventsHandler {
 	@OnlyIn(Dist.CLIENT)
 	@SubscribeEvent
 	public void inputUpdate(MovementInputUpdateEvent event) {
-		event.getEntity().getCapability(ClassBranchesProvider.THROW_POWER).ifPresent((c) -> {
+		event.getEntity().getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((c) -> {
 			IClassBranches cap = (IClassBranches) c;
 			cap.getBranchHolder(cap.getLearnedBranch()).ifPresent((b) -> {
 				// Slow the player down while channeling
@@ -358,7 +358,7 @@ public class EventsHandler {
 			PacketHandler.sendToServer(new C2SPacketRequestSync(true));
 		}
 		if (player != null) {
-			player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent((c) -> {
+			player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((c) -> {
 				IClassBranches cap = (IClassBranches) c;
 				if (!cap.getLearnedBranch().equals(BranchHandler.NONE_BRANCH.get())) {
 					// Only ticked while a branch is learned, so the use-click state is not updated

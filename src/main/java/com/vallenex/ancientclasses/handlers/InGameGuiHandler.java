@@ -90,7 +90,7 @@ public class InGameGuiHandler {
 						gui.setupOverlayRenderState(true, false);
 						// Relies on the local player being present while the GUI overlay renders.
 						Player player = Minecraft.m_91087_().f_91074_;
-						player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent((c) -> {
+						player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((c) -> {
 							IClassBranches cap = (IClassBranches) c;
 							// A max soul level of zero or less hides the soul bar entirely.
 							if (cap.getSoulData().getMaxSoulLevel() > 0)

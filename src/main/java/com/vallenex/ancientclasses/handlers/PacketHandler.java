@@ -88,7 +88,7 @@ public class PacketHandler
 	
 	public static void onPlayerChooseBranch(Player player, BaseBranch choosedClass)
 	{
-		LazyOptional<IClassBranches> opInterface = player.getCapability(ClassBranchesProvider.THROW_POWER);
+		LazyOptional<IClassBranches> opInterface = player.getCapability(ClassBranchesProvider.CLASS_BRANCHES);
 		opInterface.ifPresent(inter -> 
 		{
 		});
@@ -105,7 +105,7 @@ public class PacketHandler
 	 */
 	public static void syncServerBranchesProvider(Player player, boolean shouldSeeScreen)
 	{
-		LazyOptional<IClassBranches> opInterface = player.getCapability(ClassBranchesProvider.THROW_POWER);
+		LazyOptional<IClassBranches> opInterface = player.getCapability(ClassBranchesProvider.CLASS_BRANCHES);
 		opInterface.ifPresent(inter -> 
 		{
 		   	sendTo((ServerPlayer)player, new S2CPacketSyncCapability(player.m_20148_(), inter.packToTag(), shouldSeeScreen));
@@ -114,7 +114,7 @@ public class PacketHandler
 	
 	public static void syncServerBranchesToAll(Player player)
 	{		
-		LazyOptional<IClassBranches> opInterface = player.getCapability(ClassBranchesProvider.THROW_POWER);
+		LazyOptional<IClassBranches> opInterface = player.getCapability(ClassBranchesProvider.CLASS_BRANCHES);
 		opInterface.ifPresent(inter -> 
 		{
 			// Runs before packToTag, so any changes it makes are included in the packet. The
@@ -133,7 +133,7 @@ public class PacketHandler
 		if(clientPlayer != null)
 		{
 			
-			clientPlayer.getCapability(ClassBranchesProvider.THROW_POWER).resolve()
+			clientPlayer.getCapability(ClassBranchesProvider.CLASS_BRANCHES).resolve()
 			.ifPresent(inter ->
 			{
 				inter.overrideTag(tagData);
@@ -150,7 +150,7 @@ public class PacketHandler
 				}
 				else
 				{
-					clientPlayer.getCapability(ClassBranchesProvider.THROW_POWER)
+					clientPlayer.getCapability(ClassBranchesProvider.CLASS_BRANCHES)
 					.ifPresent(iClass ->
 					{
 						IClassBranches classes = (IClassBranches) iClass;
@@ -174,7 +174,7 @@ public class PacketHandler
 	
 	public static void onPlayerUseAbility(ServerPlayer player, BaseAbility.Slot choosedSlot, boolean isPressed)
 	{
-		LazyOptional<IClassBranches> opInterface = player.getCapability(ClassBranchesProvider.THROW_POWER);
+		LazyOptional<IClassBranches> opInterface = player.getCapability(ClassBranchesProvider.CLASS_BRANCHES);
 		opInterface.ifPresent(inter -> 
 		{
 			// Ignored when no branch is learned. The sync below still goes to the owner either
@@ -193,7 +193,7 @@ public class PacketHandler
 	
 	public static void onPlayerModifyAbility(ServerPlayer player, BaseBranch branch, BaseAbility.Slot choosedSlot)
 	{
-		LazyOptional<IClassBranches> opInterface = player.getCapability(ClassBranchesProvider.THROW_POWER);
+		LazyOptional<IClassBranches> opInterface = player.getCapability(ClassBranchesProvider.CLASS_BRANCHES);
 		opInterface.ifPresent(inter -> 
 		{
 			// On the first request, the given branch is learned and the slot is upgraded together.
@@ -215,7 +215,7 @@ public class PacketHandler
 	
 	public static void onPlayerUseItem(ServerPlayer player, boolean isPressed)
 	{
-		LazyOptional<IClassBranches> opInterface = player.getCapability(ClassBranchesProvider.THROW_POWER);
+		LazyOptional<IClassBranches> opInterface = player.getCapability(ClassBranchesProvider.CLASS_BRANCHES);
 		opInterface.ifPresent(inter -> 
 		{
 			// Broadcast to everyone, not just the owner, so other clients also see the channeling
@@ -227,7 +227,7 @@ public class PacketHandler
 	
 	public static void onPlayerUseRevive(ServerPlayer player)
 	{
-		LazyOptional<IClassBranches> opInterface = player.getCapability(ClassBranchesProvider.THROW_POWER);
+		LazyOptional<IClassBranches> opInterface = player.getCapability(ClassBranchesProvider.CLASS_BRANCHES);
 		opInterface.ifPresent(inter -> 
 		{
 			// Only acts while in limbo, then clears it. The broadcast below happens even when the

@@ -100,7 +100,7 @@ public class DragonTail extends Item {
 	}
 
 	public void forgetBranch(Player entity) {
-		entity.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent(given -> {
+		entity.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(given -> {
 			given.resetProvider(entity);
 		});
 	}

@@ -326,7 +326,7 @@ public class ItemLanternflail extends TieredItem implements ITooltipExtend {
                 if (result instanceof BlockHitResult){
                     BlockPos position = ((BlockHitResult) result).m_82425_();
                     if (!world.f_46443_ && (world.m_8055_(position).m_60795_() || world.m_6425_(position).m_205070_(FluidTags.f_13131_))){
-                        Optional<IClassBranches> optional = player.getCapability(ClassBranchesProvider.THROW_POWER).resolve();
+                        Optional<IClassBranches> optional = player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).resolve();
                         if (optional.isPresent()){
                             // Costs 8 soul level and adds 32 exhaustion (8 × 4); when m_7500_ is
                             // true there is no cost.

@@ -54,7 +54,7 @@ public class ItemSickle extends TieredItem {
         // client's soul data in step.
         int lvl = EnchantmentHelper.m_44843_(EnchantmentHandler.SOUL_STEAL.get(), stack);
         if (!target.m_9236_().f_46443_ && lvl > 0 && player instanceof Player){
-            ((Player) player).getCapability(ClassBranchesProvider.THROW_POWER).ifPresent(provider -> {
+            ((Player) player).getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(provider -> {
                 provider.getSoulData().restoreSoul(lvl, 0.0f);
                 PacketHandler.syncServerBranchesProvider((Player) player);
             });

@@ -56,7 +56,7 @@ class FocusItemsJobsTest {
     }
 
     static SoulData souls() {
-        return game.serverPlayer().getCapability(ClassBranchesProvider.THROW_POWER).resolve().orElseThrow().getSoulData();
+        return game.serverPlayer().getCapability(ClassBranchesProvider.CLASS_BRANCHES).resolve().orElseThrow().getSoulData();
     }
 
     static LivingEntity spawn(String what) {

@@ -120,7 +120,7 @@ public class BargainAbility extends BaseAbility<BargainAbility.BargainAbilityCon
                 // Each cloud or spell removed gives back four times soulRecover; with the default
                 // of 4 that is 16 soul points per entity.
                 if (entity instanceof AreaEffectCloud || entity instanceof EntitySpell) {
-                    player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent(capability -> {
+                    player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(capability -> {
                         capability.getSoulData().restoreSoul(cfg.soulRecover.get(holder, player) * 4);
                     });
                     entity.m_142687_(Entity.RemovalReason.DISCARDED);

@@ -61,7 +61,7 @@ public class BoneBranchHandler {
 
                     double amount = event.getAmount();
 
-                    player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent((capability) -> {
+                    player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((capability) -> {
                         capability.getSoulData().addExhaustion(Mth.m_14107_(amount * 4));
                         // Running out of soul ends the ability. The hit is still cancelled.
                         if (capability.getSoulData().getSoulLevel() <= 0) {
@@ -84,7 +84,7 @@ public class BoneBranchHandler {
     public void onDeathEvent(LivingDeathEvent event) {
         Entity firstTarget = event.getEntity();
         if (firstTarget instanceof Player) {
-            ((Player) firstTarget).getCapability(ClassBranchesProvider.THROW_POWER).ifPresent(capability -> {
+            ((Player) firstTarget).getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(capability -> {
                 // A player already in limbo can't die. Health is set to 1 and the death is
                 // cancelled.
                 if (capability.getLimboState()) {
@@ -112,7 +112,7 @@ public class BoneBranchHandler {
                     target.m_6021_(knot.m_20185_(), knot.m_20186_(), knot.m_20189_());
 
                     if (target instanceof Player) {
-                        ((Player) target).getCapability(ClassBranchesProvider.THROW_POWER).ifPresent((cap) -> {
+                        ((Player) target).getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((cap) -> {
 
                             cap.setLimboState(true);
 
@@ -143,7 +143,7 @@ public class BoneBranchHandler {
     public void onPlayerTick(TickEvent.PlayerTickEvent event) {
         if (event.phase.equals(TickEvent.Phase.START)) {
 
-            event.player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent((t) -> {
+            event.player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((t) -> {
                 // Only for the local client player, and only while no limbo screen is open, so the
                 // screen is not reopened every tick.
                 if (event.player.m_9236_().f_46443_ && t.getLimboState() &&

@@ -72,7 +72,7 @@ public class BonePassive extends PassiveAbility<BonePassive.BonePassiveAbilityCo
     public void onLearn(AbilityHolder branchHolder, Player player)
     {
         super.onLearn(branchHolder, player);
-        player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent(capability ->
+        player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(capability ->
         {
             var cap = (IClassBranches) capability;
             // Learning resets the cap to the default and sets the current soul level to 20. The
@@ -91,7 +91,7 @@ public class BonePassive extends PassiveAbility<BonePassive.BonePassiveAbilityCo
         if(!getConfig().isPresent())
             return;
         var cfg = getConfig().get();
-        player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent(capability -> {
+        player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(capability -> {
             var cap = (IClassBranches) capability;
             // maxSoul is a fraction added to 1. With the default 0.05 and a default max of 100,
             // the cap is floor(100 * 1.05) = 105.
@@ -122,7 +122,7 @@ public class BonePassive extends PassiveAbility<BonePassive.BonePassiveAbilityCo
                     setHealthString(abilityHolder, getAttributeString(target.m_21223_(), target.m_21233_()));
                     if(target instanceof Player targetPlayer)
                     {
-                        targetPlayer.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent(capability -> {
+                        targetPlayer.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(capability -> {
                             var cap = (IClassBranches) capability;
                             setSoulString(abilityHolder, getAttributeString(cap.getSoulData().getSoulLevel(), cap.getSoulData().getMaxSoulLevel()));
                         });
@@ -224,7 +224,7 @@ public class BonePassive extends PassiveAbility<BonePassive.BonePassiveAbilityCo
     @Override
     public void onReset(Player player)
     {
-        player.getCapability(ClassBranchesProvider.THROW_POWER)
+        player.getCapability(ClassBranchesProvider.CLASS_BRANCHES)
                 .ifPresent(cap -> {
                     IClassBranches branch = (IClassBranches) cap;
                     // A max soul level of 0 takes the soul resource away completely after a reset.

@@ -55,7 +55,7 @@ public class DiamondPassive extends PassiveAbility<DiamondPassive.DiamondPassive
         super.onLearn(branchHolder, player);
         // Learning the branch sets both the maximum and the current soul level to the default
         // maximum, so the player starts full rather than empty.
-        player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent(cap -> {
+        player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(cap -> {
             ((IClassBranches) cap).getSoulData().setMaxSoulLevel(SoulData.getDefaultMaxLevel());
             ((IClassBranches) cap).getSoulData().setSoulLevel(SoulData.getDefaultMaxLevel());
         });
@@ -106,7 +106,7 @@ public class DiamondPassive extends PassiveAbility<DiamondPassive.DiamondPassive
 
         // The maximum is written again before every tick, which overrides any other maximum set
         // while this passive is active.
-        player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent(cap -> {
+        player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(cap -> {
             ((IClassBranches) cap).getSoulData().setMaxSoulLevel(SoulData.getDefaultMaxLevel());
             ((IClassBranches) cap).getSoulData().tick(player, Runnables.doNothing());
 
@@ -175,7 +175,7 @@ public class DiamondPassive extends PassiveAbility<DiamondPassive.DiamondPassive
         // A reset sets the maximum soul level to 0 and removes all three modifiers by their UUIDs.
         // Removing the reach modifier calls BLOCK_REACH.get() without the presence check used in
         // tickAbility.
-        player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent(cap -> {
+        player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(cap -> {
             ((IClassBranches) cap).getSoulData().setMaxSoulLevel(0);
         });
         EntityUtils.removeAttribute(player, Attributes.f_22281_, meleeUUID);

@@ -74,7 +74,7 @@ public class FeatherPassive extends PassiveAbility<FeatherPassive.FeatherPassive
 
 	@Override
 	public void onReset(Player player) {
-		player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent((cap) -> {
+		player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((cap) -> {
 			EntityUtils.removeAttribute(player, Attributes.f_22279_, speedUUID);
 			EntityUtils.removeAttribute(player, Attributes.f_22278_, knockbackUUID);
 		});

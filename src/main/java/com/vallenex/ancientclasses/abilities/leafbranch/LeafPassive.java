@@ -54,7 +54,7 @@ public class LeafPassive extends PassiveAbility<LeafPassive.LeafPassiveAbilityCo
     @Override
     public void onLearn(AbilityHolder branchHolder, Player player) {
         super.onLearn(branchHolder, player);
-        player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent((cap) -> {
+        player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((cap) -> {
             cap.getSoulData().setMaxSoulLevel(SoulData.getDefaultMaxLevel());
             // Learning starts the soul level at 20 under the default max.
             cap.getSoulData().setSoulLevel(20);
@@ -174,7 +174,7 @@ public class LeafPassive extends PassiveAbility<LeafPassive.LeafPassiveAbilityCo
         }
 
         // restore soul
-        player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent(cap -> {
+        player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(cap -> {
             // The max is set to the default on every tick. onReset sets it to 0.
             cap.getSoulData().setMaxSoulLevel(SoulData.getDefaultMaxLevel());
             cap.getSoulData().tick(player, Runnables.doNothing());
@@ -245,7 +245,7 @@ public class LeafPassive extends PassiveAbility<LeafPassive.LeafPassiveAbilityCo
 
     @Override
     public void onReset(Player player) {
-        player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent((cap) -> {
+        player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((cap) -> {
             cap.getSoulData().setMaxSoulLevel(0);
         });
         // Removes the modifier added under attackUUID so the penalty does not outlast the reset.

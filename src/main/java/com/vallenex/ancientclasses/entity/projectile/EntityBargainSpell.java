@@ -105,7 +105,7 @@ public class EntityBargainSpell extends EntitySpell<LeechAbility.LeechAbilityCon
         // happens at most once per spell, only for players, and only when the action returns true.
         // Below a progress of 0.99 it restores 0.
         if (entity != null && entity instanceof LivingEntity && getBargainType().doAction(this, (LivingEntity) entity) && !this.soulBonusApplied && entity instanceof Player) {
-            ((Player) entity).getCapability(ClassBranchesProvider.THROW_POWER).ifPresent(branches -> branches.getSoulData().restoreSoul(this.getProgress() >= 0.99f ? this.soulRestore : 0, 0));
+            ((Player) entity).getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(branches -> branches.getSoulData().restoreSoul(this.getProgress() >= 0.99f ? this.soulRestore : 0, 0));
             PacketHandler.syncServerBranchesProvider(((Player)entity));
             this.soulBonusApplied = true;
         }

@@ -294,7 +294,7 @@ public abstract class EntitySpell<C extends DamageSpellAbility.DamageSpellAbilit
 	{
 		if (this.m_19749_() == null || this.holder != null || !(this.m_19749_() instanceof Player)) { return; }
 		Player player = (Player) this.m_19749_();
-		Optional<IClassBranches> cap = player.getCapability(ClassBranchesProvider.THROW_POWER).resolve();
+		Optional<IClassBranches> cap = player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).resolve();
 		
 		if (cap.isPresent() && !cap.get().getLearnedBranch().equals(BranchHandler.NONE_BRANCH.get()))
 		{

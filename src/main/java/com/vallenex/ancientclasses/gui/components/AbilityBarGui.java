@@ -49,7 +49,7 @@ public class AbilityBarGui {
 	public void displayBar(GuiGraphics graphics, int screenWidth, int screenHeight, float partialTicks) {
 		graphics.pose().pushPose();
 		graphics.pose().translate(0, 0, -90.0F);
-		Optional<IClassBranches> optionalProvider = minecraft.f_91074_.getCapability(ClassBranchesProvider.THROW_POWER).resolve();
+		Optional<IClassBranches> optionalProvider = minecraft.f_91074_.getCapability(ClassBranchesProvider.CLASS_BRANCHES).resolve();
 		if (optionalProvider.isPresent()) {
 			IClassBranches provider = optionalProvider.get();
 			this.renderPage(provider, graphics, 1.0F, screenWidth, screenHeight, partialTicks);

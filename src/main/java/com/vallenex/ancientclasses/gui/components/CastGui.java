@@ -56,7 +56,7 @@ public class CastGui implements InGameGuiHandler.EnumBlitter {
 		int yOffset = AncientClassesConfig.CLIENT.castBar.getTotalYOffset(screenHeight, ITextureCoordinate.CustomTexture.EMPTY_CAST.height());
 		
 		// If the capability is absent, nothing is drawn, but the section is still closed.
-		Optional<IClassBranches> optionalProvider = minecraft.f_91074_.getCapability(ClassBranchesProvider.THROW_POWER).resolve();
+		Optional<IClassBranches> optionalProvider = minecraft.f_91074_.getCapability(ClassBranchesProvider.CLASS_BRANCHES).resolve();
 		
 		if(optionalProvider.isPresent()) {
 			Optional<BranchHolder> optionalBranchHolder = optionalProvider.get().getBranchHolder(optionalProvider.get().getLearnedBranch());

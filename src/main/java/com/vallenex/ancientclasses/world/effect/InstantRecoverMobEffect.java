@@ -23,7 +23,7 @@ public class InstantRecoverMobEffect extends InstantenousMobEffect {
 			Player player = (Player) entity;
 			// Restores 8 plus 4 per power level, so power 0 gives 8 and power 2 gives 16; a player
 			// without the capability gets nothing.
-			player.getCapability(ClassBranchesProvider.THROW_POWER).ifPresent(branches -> {
+			player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(branches -> {
 				((IClassBranches) branches).getSoulData().restoreSoul(8 + power * 4, 0);
 			});
 			// The sync is sent even when the capability was absent.

@@ -57,7 +57,7 @@ class BoneBranchJobsTest {
     }
 
     private static IClassBranches cap() {
-        return game.serverPlayer().getCapability(ClassBranchesProvider.THROW_POWER).resolve().orElseThrow();
+        return game.serverPlayer().getCapability(ClassBranchesProvider.CLASS_BRANCHES).resolve().orElseThrow();
     }
 
     private static AbilityHolder ability(Slot slot) {

@@ -61,11 +61,11 @@ class DiamondBranchJobsTest {
     }
 
     static SoulData souls() {
-        return game.serverPlayer().getCapability(ClassBranchesProvider.THROW_POWER).resolve().orElseThrow().getSoulData();
+        return game.serverPlayer().getCapability(ClassBranchesProvider.CLASS_BRANCHES).resolve().orElseThrow().getSoulData();
     }
 
     static AbilityHolder holder(Slot slot) {
-        return game.serverPlayer().getCapability(ClassBranchesProvider.THROW_POWER).resolve().orElseThrow()
+        return game.serverPlayer().getCapability(ClassBranchesProvider.CLASS_BRANCHES).resolve().orElseThrow()
                 .getBranchHolder(BranchHandler.DIAMOND_BRANCH.get()).orElseThrow().getAbilityBySlot(slot);
     }
 

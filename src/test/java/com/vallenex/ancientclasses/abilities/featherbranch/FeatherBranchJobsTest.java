@@ -60,7 +60,7 @@ class FeatherBranchJobsTest {
     }
 
     private static AbilityHolder ability(Slot slot) {
-        IClassBranches cap = player().getCapability(ClassBranchesProvider.THROW_POWER).resolve().orElseThrow();
+        IClassBranches cap = player().getCapability(ClassBranchesProvider.CLASS_BRANCHES).resolve().orElseThrow();
         return cap.getBranchHolder(cap.getLearnedBranch()).orElseThrow().getAbilityBySlot(slot);
     }
 

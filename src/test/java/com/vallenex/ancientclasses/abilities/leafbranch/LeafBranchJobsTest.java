@@ -62,7 +62,7 @@ class LeafBranchJobsTest {
     }
 
     static IClassBranches cap(Player p) {
-        return p.getCapability(ClassBranchesProvider.THROW_POWER).resolve().get();
+        return p.getCapability(ClassBranchesProvider.CLASS_BRANCHES).resolve().get();
     }
 
     static AbilityHolder holder(Slot slot) {

@@ -52,7 +52,7 @@ class StoneBranchJobsTest {
     }
 
     private static AbilityHolder ability(Slot slot) {
-        IClassBranches cap = player().getCapability(ClassBranchesProvider.THROW_POWER).resolve().orElseThrow();
+        IClassBranches cap = player().getCapability(ClassBranchesProvider.CLASS_BRANCHES).resolve().orElseThrow();
         return cap.getBranchHolder(cap.getLearnedBranch()).orElseThrow().getAbilityBySlot(slot);
     }
 
