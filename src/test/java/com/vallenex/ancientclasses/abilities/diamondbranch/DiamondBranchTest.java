@@ -31,7 +31,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 /** Jobs 22-26 (the diamond branch), then the rules its casts rest on. */
-class DiamondBranchJobsTest {
+class DiamondBranchTest {
     static Main game = new Main(System.out);
     static final Pattern ID = Pattern.compile("id (\\d+) ");
 

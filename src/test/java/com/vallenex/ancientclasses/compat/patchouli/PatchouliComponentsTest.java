@@ -21,7 +21,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import vazkii.patchouli.client.book.gui.GuiBookEntry;
 
 /** Job 16: the mod's Patchouli components built from their fields by the `book` action. */
-class PatchouliJobsTest {
+class PatchouliComponentsTest {
     private static Main game;
     private static final String IMAGES = "book MultipleImageComponent images=[ancientclasses:textures/a.png,ancientclasses:textures/b.png] x=5 y=5";
     private static final String ANIMATION = "book AnimationComponent image=ancientclasses:textures/anim.png frame_size=256 frame_time=5 frame_count=3 x=4 y=4";

@@ -33,7 +33,7 @@ import net.minecraft.world.entity.animal.Fox;
 import net.minecraftforge.common.ForgeMod;
 
 /** Jobs 27-31 (bone branch), 9 (limbo) and 46 (sun hat), then the rules they rest on. */
-class BoneBranchJobsTest {
+class BoneBranchTest {
     private static Main game;
 
     @BeforeAll

@@ -43,7 +43,7 @@ import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.registries.RegistryObject;
 
 /** Jobs 1-6 and 10: loading, joining, the menu key, picking, upgrading, keeping class state, config. */
-class ClassStateJobsTest {
+class ClassStateTest {
     private static Main game;
     private static final String BOOST_COOLDOWN = "config branches.stone_branch.boost_ability.maxCooldown ";
 

@@ -24,7 +24,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 /** Jobs 17-21 (stone branch), then the rules they rest on. */
-class StoneBranchJobsTest {
+class StoneBranchTest {
     private static Main game;
 
     @BeforeAll

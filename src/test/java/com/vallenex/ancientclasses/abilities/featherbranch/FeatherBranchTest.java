@@ -32,7 +32,7 @@ import net.minecraft.world.item.Items;
 import net.minecraftforge.common.ForgeMod;
 
 /** Jobs 32-36 (feather branch), then the rules they rest on. */
-class FeatherBranchJobsTest {
+class FeatherBranchTest {
     private static Main game;
 
     @BeforeAll

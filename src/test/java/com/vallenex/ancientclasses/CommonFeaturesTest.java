@@ -25,7 +25,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 
 /** Jobs 7, 8, 11-15: channeling, soul and forget items, brewing, cauldron, tooltips, HUD, recipe data. */
-class CommonJobsTest {
+class CommonFeaturesTest {
     static final Main game = new Main(System.out);
 
     @BeforeEach

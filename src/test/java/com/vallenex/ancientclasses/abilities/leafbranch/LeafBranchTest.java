@@ -37,7 +37,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 
 /** The leaf branch jobs (37-41) and the vegetable armour (45), run as the start runs them. */
-class LeafBranchJobsTest {
+class LeafBranchTest {
     static Main game = new Main(System.out);
 
     @BeforeEach

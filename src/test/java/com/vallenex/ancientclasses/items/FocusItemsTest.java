@@ -29,7 +29,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 /** Jobs 42-44 (sickle, staff, lanternflail), then the rules they rest on. */
-class FocusItemsJobsTest {
+class FocusItemsTest {
     static Main game = new Main(System.out);
     static final Pattern ID = Pattern.compile("id (\\d+) ");
 
