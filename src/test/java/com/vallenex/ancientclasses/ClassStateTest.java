@@ -42,7 +42,7 @@ import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.registries.RegistryObject;
 
-/** Jobs 1-6 and 10: loading, joining, the menu key, picking, upgrading, keeping class state, config. */
+/** Loading, joining, the menu key, picking, upgrading, keeping class state, config. */
 class ClassStateTest {
     private static Main game;
     private static final String BOOST_COOLDOWN = "config branches.stone_branch.boost_ability.maxCooldown ";
@@ -100,7 +100,7 @@ class ClassStateTest {
     }
 
     @Test
-    void job1Load() {
+    void loading() {
         List<String> summary = Main.loadSummary();
         assertEquals("Loaded ancientclasses: 6 branches, 32 abilities, 19 items, 8 enchantments, 1 effects, 2 potions, "
                 + "10 entity types, 14 sounds, 1 menus, 8 particle types", summary.get(0));
@@ -112,7 +112,7 @@ class ClassStateTest {
     }
 
     @Test
-    void job2Join() {
+    void join() {
         for (Player p : List.<Player>of(server(), game.localPlayer())) {
             IClassBranches cap = cap(p);
             assertSame(BranchHandler.NONE_BRANCH.get(), cap.getLearnedBranch());
@@ -122,7 +122,7 @@ class ClassStateTest {
     }
 
     @Test
-    void job3MenuKey() {
+    void menuKey() {
         play("tick 2", "xp 3", "key menu down", "key menu up");
         assertInstanceOf(ChooseClassScreen.class, screen());
         play("click 0", "click 3", "close", "key menu down", "key menu up");
@@ -134,7 +134,7 @@ class ClassStateTest {
     }
 
     @Test
-    void job4PickBranch() {
+    void pickBranch() {
         holder(server(), BranchHandler.LEAF_BRANCH).haveRequirement = false;
         PacketHandler.syncServerBranchesProvider(server());
         String chooser = play("tick 2", "xp 3", "key menu down", "key menu up", "screen");
@@ -154,7 +154,7 @@ class ClassStateTest {
     }
 
     @Test
-    void job5Upgrade() {
+    void upgrade() {
         play("tick 2", "xp 2", "key menu down", "key menu up", "click 0", "click 3");
         assertSame(BranchHandler.NONE_BRANCH.get(), cap(server()).getLearnedBranch(), "2 levels must not buy level 1");
         assertEquals(2, server().f_36078_);
@@ -178,7 +178,7 @@ class ClassStateTest {
     }
 
     @Test
-    void job6KeepClassState() {
+    void keepClassState() {
         learnStone();
         cap(server()).getSoulData().setSoulLevel(7);
         play("save");
@@ -198,7 +198,7 @@ class ClassStateTest {
     }
 
     @Test
-    void job10Config() {
+    void config() {
         List<ModConfig.Type> types = ModLoadingContext.get().getConfigs().stream().map(ModConfig::getType).toList();
         assertTrue(types.containsAll(List.of(ModConfig.Type.CLIENT, ModConfig.Type.SERVER)), types.toString());
         assertTrue(AncientClassesConfig.CLIENT.directBranchOpen.get());

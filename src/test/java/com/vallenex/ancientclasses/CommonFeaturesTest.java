@@ -24,7 +24,7 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 
-/** Jobs 7, 8, 11-15: channeling, soul and forget items, brewing, cauldron, tooltips, HUD, recipe data. */
+/** Channeling, soul and forget items, brewing, cauldron, tooltips, HUD, recipe data. */
 class CommonFeaturesTest {
     static final Main game = new Main(System.out);
 
@@ -77,10 +77,10 @@ class CommonFeaturesTest {
         return text.lines().filter(l -> l.contains(part)).count();
     }
 
-    // ---------------------------------------------------------------- the jobs
+    // ---------------------------------------------------------------- the features
 
     @Test
-    void job7_holdingUseWithAFocusChannelsOnBothSides() {
+    void holdingUseWithAFocusChannelsOnBothSides() {
         learn(1, 3); // diamond, condense
         act("give ancientclasses:diamond_staff", "key forward down", "key use down");
         assertTrue(channeling(game.serverPlayer()));
@@ -92,7 +92,7 @@ class CommonFeaturesTest {
     }
 
     @Test
-    void job8_soulItemRestoresSoulsAndForgetItemResetsTheClass() {
+    void soulItemRestoresSoulsAndForgetItemResetsTheClass() {
         learn(2, 0); // bone: souls 20 of 21
         cap(game.serverPlayer()).getSoulData().setSoulLevel(10);
         assertTrue(drink("minecraft:glow_berries 4").contains("using minecraft:glow_berries"));
@@ -106,7 +106,7 @@ class CommonFeaturesTest {
     }
 
     @Test
-    void job11_brewingMakesRecoveringPotionsAndDrinkingRestoresSouls() {
+    void brewingMakesRecoveringPotionsAndDrinkingRestoresSouls() {
         assertEquals("ancientclasses:recovering", brew("minecraft:awkward", "minecraft:sweet_berries"));
         assertEquals("ancientclasses:strong_recovering", brew("minecraft:awkward", "minecraft:sweet_berries", "minecraft:glowstone_dust"));
 
@@ -120,7 +120,7 @@ class CommonFeaturesTest {
     }
 
     @Test
-    void job12_dyedArmourLosesItsColourInAWaterCauldron() {
+    void dyedArmourLosesItsColourInAWaterCauldron() {
         act("tick 2", "block 2 64 0 minecraft:water_cauldron", "block 2 64 1 minecraft:water_cauldron",
                 "give ancientclasses:vine_chestplate 1 mainhand {display:{color:123456}}", "useon 2 64 0");
         ItemStack chest = game.serverPlayer().m_21205_();
@@ -131,7 +131,7 @@ class CommonFeaturesTest {
     }
 
     @Test
-    void job13_modItemsAddTheirTooltipLines() {
+    void modItemsAddTheirTooltipLines() {
         List<String> staff = tooltip("diamond_staff");
         assertEquals("item.modifiers.mainhand", staff.get(2));
         assertEquals(" attribute.modifier.equals.2[150, attribute.ancientclasses.name.generic.spell_power]", staff.get(3));
@@ -145,7 +145,7 @@ class CommonFeaturesTest {
     }
 
     @Test
-    void job14_hudDrawsAbilityBarCastBarAndSoulBar() {
+    void hudDrawsAbilityBarCastBarAndSoulBar() {
         learn(1, 3); // diamond, condense: souls 20/20
         String hud = act("hud");
         assertTrue(hud.contains("item minecraft:lapis_lazuli x1 at 323,175"), "condense in the ability bar");
@@ -159,7 +159,7 @@ class CommonFeaturesTest {
     }
 
     @Test
-    void job15_datagenWritesTheRecipes(@TempDir Path dir) throws Exception {
+    void datagenWritesTheRecipes(@TempDir Path dir) throws Exception {
         String out = act("datagen " + dir);
         for (String name : List.of("vine_chestplate", "vine_leggings", "warped_chestplate", "warped_leggings", "chorus_chestplate",
                 "chorus_leggings", "wooden_sickle", "stone_sickle", "iron_sickle", "gold_sickle", "diamond_sickle", "sunhat_helmet"))

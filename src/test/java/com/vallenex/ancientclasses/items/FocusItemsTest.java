@@ -28,7 +28,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
-/** Jobs 42-44 (sickle, staff, lanternflail), then the rules they rest on. */
+/** The sickle, staff and lanternflail, then the rules they rest on. */
 class FocusItemsTest {
     static Main game = new Main(System.out);
     static final Pattern ID = Pattern.compile("id (\\d+) ");
@@ -90,7 +90,7 @@ class FocusItemsTest {
         return game.serverPlayer().m_21205_();
     }
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- features
 
     @Test
     void sickleWithSoulStealRestoresSouls() {

@@ -32,7 +32,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.animal.Fox;
 import net.minecraftforge.common.ForgeMod;
 
-/** Jobs 27-31 (bone branch), 9 (limbo) and 46 (sun hat), then the rules they rest on. */
+/** The bone branch's abilities and passive, limbo and the sun hat, then the rules they rest on. */
 class BoneBranchTest {
     private static Main game;
 
@@ -94,7 +94,7 @@ class BoneBranchTest {
         assertEquals(0, ability(Slot.THIRD).getCooldown());
     }
 
-    // ---------------------------------------------------------------- the jobs
+    // ---------------------------------------------------------------- the features
 
     @Test
     void leechHarmsWithASpiderEyeAndHealsWithout() {

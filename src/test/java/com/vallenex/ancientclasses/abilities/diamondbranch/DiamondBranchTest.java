@@ -30,7 +30,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
-/** Jobs 22-26 (the diamond branch), then the rules its casts rest on. */
+/** The diamond branch's abilities and passive, then the rules its casts rest on. */
 class DiamondBranchTest {
     static Main game = new Main(System.out);
     static final Pattern ID = Pattern.compile("id (\\d+) ");
@@ -97,7 +97,7 @@ class DiamondBranchTest {
         return game.serverPlayer().m_21205_().m_41773_();
     }
 
-    // ---------------------------------------------------------------- jobs
+    // ---------------------------------------------------------------- features
 
     @Test
     void condenseMagicShootsASpellThatDamagesWhatItHits() {

@@ -31,7 +31,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraftforge.common.ForgeMod;
 
-/** Jobs 32-36 (feather branch), then the rules they rest on. */
+/** The feather branch's abilities and passive, then the rules they rest on. */
 class FeatherBranchTest {
     private static Main game;
 
@@ -97,7 +97,7 @@ class FeatherBranchTest {
         return player().m_150109_().f_35974_.stream().filter(s -> s.m_41720_() == item).mapToInt(ItemStack::m_41613_).sum();
     }
 
-    // ---------------------------------------------------------------- the jobs
+    // ---------------------------------------------------------------- the features
 
     @Test
     void preciseShotTipsArrowsOrSpeedsUpShots() {

@@ -36,7 +36,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 
-/** The leaf branch jobs (37-41) and the vegetable armour (45), run as the start runs them. */
+/** The leaf branch's abilities and passive and the vegetable armour, run as the start runs them. */
 class LeafBranchTest {
     static Main game = new Main(System.out);
 
@@ -100,7 +100,7 @@ class LeafBranchTest {
         return ((VegetableArmorItem) leggings.m_41720_()).readInventory(leggings);
     }
 
-    // ------------------------------------------------------------------ jobs
+    // ------------------------------------------------------------------ features
 
     @Test
     void equilibrateGivesTheFlowersEffect() {

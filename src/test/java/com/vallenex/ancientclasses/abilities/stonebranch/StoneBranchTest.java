@@ -23,7 +23,7 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
-/** Jobs 17-21 (stone branch), then the rules they rest on. */
+/** The stone branch's abilities and passive, then the rules they rest on. */
 class StoneBranchTest {
     private static Main game;
 
@@ -80,7 +80,7 @@ class StoneBranchTest {
         return game.serverLevel().m_8055_(new BlockPos(x, y, z)).m_60734_();
     }
 
-    // ---------------------------------------------------------------- the jobs
+    // ---------------------------------------------------------------- the features
 
     @Test
     void boostMakesCriticalHitsAndBreaksTheBlockBelow() {

@@ -20,7 +20,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraftforge.registries.ForgeRegistries;
 import vazkii.patchouli.client.book.gui.GuiBookEntry;
 
-/** Job 16: the mod's Patchouli components built from their fields by the `book` action. */
+/** The mod's Patchouli components built from their fields by the `book` action. */
 class PatchouliComponentsTest {
     private static Main game;
     private static final String IMAGES = "book MultipleImageComponent images=[ancientclasses:textures/a.png,ancientclasses:textures/b.png] x=5 y=5";
@@ -61,7 +61,7 @@ class PatchouliComponentsTest {
     }
 
     @Test
-    void job16BookComponents() {
+    void bookComponents() {
         String button = play("book ButtonComponent link_text=\"Open class\"");
         assertTrue(button.contains("[0] ButtonWrapper \"Open class\" active at 8,121 100x20"), button);
         play("click 0");
