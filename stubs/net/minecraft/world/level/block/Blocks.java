@@ -17,7 +17,7 @@ import net.minecraft.world.level.material.Fluids;
 import net.minecraftforge.common.Tags;
 import net.minecraftforge.registries.ForgeRegistries;
 
-// The vanilla blocks the mod's jobs touch, under their game ids, with the vanilla block tags
+// The vanilla blocks the mod touches, under their game ids, with the vanilla block tags
 // the mod reads.
 public class Blocks {
     public static final Block f_50016_ = register("air", new Block(Properties.m_284310_().m_280170_().m_280574_().m_60910_()));
