@@ -1,7 +1,6 @@
 package com.vallenex.ancientclasses.abilities.diamondbranch;
 
 import com.vallenex.ancientclasses.AncientClasses;
-import com.vallenex.ancientclasses.branches.BaseBranch;
 import com.vallenex.ancientclasses.entity.projectile.EntityCondenseSpell;
 import com.vallenex.ancientclasses.entity.projectile.EntityRouseSpell;
 import com.vallenex.ancientclasses.handlers.BranchHandler;
@@ -40,7 +39,7 @@ public class DiamondBranchHandler {
     public void onLivingDamage(LivingDamageEvent event) {
         if (event.getEntity() instanceof Player && event.getEntity() instanceof Player) {
             Player player = (Player) event.getEntity();
-            ((BaseBranch) BranchHandler.DIAMOND_BRANCH.get()).doIfAbilityPresent(player, ScatterMagicAbility.class, (cap, abHolder, ab) -> {
+            BranchHandler.DIAMOND_BRANCH.get().doIfAbilityPresent(player, ScatterMagicAbility.class, (cap, abHolder, ab) -> {
                 // Mitigation applies only while Scatter's duration is running. For example,
                 // mitigation 0.5 on 10 damage removes 5, and with storePercent 0.4 it stores 2.
                 if (abHolder.getDuration() > 0) {
@@ -64,7 +63,7 @@ public class DiamondBranchHandler {
         if (event.getDamageSource() != null) {
             Entity user = event.getDamageSource().m_7639_();
             if (user != null && user instanceof Player player) {
-                ((BaseBranch) BranchHandler.DIAMOND_BRANCH.get()).doIfAbilityPresent(player, CondenseMagicAbility.class, (cap, abHolder, ab) -> {
+                BranchHandler.DIAMOND_BRANCH.get().doIfAbilityPresent(player, CondenseMagicAbility.class, (cap, abHolder, ab) -> {
                     if (event.getDamageSource().m_7640_() != null && event.getDamageSource().m_7640_() instanceof EntityCondenseSpell) {
                         event.setLootingLevel(((EntityCondenseSpell) event.getDamageSource().m_7640_()).getLootingLevel());
                     }
@@ -75,7 +74,7 @@ public class DiamondBranchHandler {
 
     @SubscribeEvent
     public void onXPLevelChange(PlayerXpEvent.PickupXp event) {
-        ((BaseBranch) BranchHandler.DIAMOND_BRANCH.get()).doIfAbilityPresent(event.getEntity(), DiamondPassive.class, (cap, abHolder, ab) -> {
+        BranchHandler.DIAMOND_BRANCH.get().doIfAbilityPresent(event.getEntity(), DiamondPassive.class, (cap, abHolder, ab) -> {
             if (ab.getConfig().isPresent()) {
                 DiamondPassive.DiamondPassiveAbilityConfig config = ab.getConfig().get();
                 ExperienceOrb orb = event.getOrb();
@@ -97,7 +96,7 @@ public class DiamondBranchHandler {
             return;
         }
 
-        ((BaseBranch) BranchHandler.DIAMOND_BRANCH.get()).doIfAbilityPresent(minecraft.f_91074_, RouseMagicAbility.class, (cap, abHolder, ab) -> {
+        BranchHandler.DIAMOND_BRANCH.get().doIfAbilityPresent(minecraft.f_91074_, RouseMagicAbility.class, (cap, abHolder, ab) -> {
             RouseMagicAbility.RouseMagicAbilityConfig cfg = ab.getConfig().get();
 
             // Only spells inside the configured range around the local player's position are

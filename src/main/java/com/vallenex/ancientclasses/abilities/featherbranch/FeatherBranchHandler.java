@@ -1,6 +1,5 @@
 package com.vallenex.ancientclasses.abilities.featherbranch;
 
-import com.vallenex.ancientclasses.branches.BaseBranch;
 import com.vallenex.ancientclasses.handlers.BranchHandler;
 import com.vallenex.ancientclasses.handlers.SoundHandler;
 import com.vallenex.ancientclasses.util.EntityUtils;
@@ -33,7 +32,7 @@ public class FeatherBranchHandler {
 			// Only projectiles whose m_19749_ is a ServerPlayer are affected.
 			if (projectile.m_19749_() != null && projectile.m_19749_() instanceof ServerPlayer) {
 				ServerPlayer player = (ServerPlayer) projectile.m_19749_();
-				((BaseBranch) BranchHandler.FEATHER_BRANCH.get()).doIfAbilityPresent(player,
+				BranchHandler.FEATHER_BRANCH.get().doIfAbilityPresent(player,
 						PreciseShotAbility.class, (cap, abHolder, ab) -> {
 							// Speed is scaled only when a charge is used. A maxVelocity of 0.5
 							// gives 1.5 times the speed, and 0 leaves it unchanged.
@@ -49,7 +48,7 @@ public class FeatherBranchHandler {
 
 							}
 						});
-				((BaseBranch) BranchHandler.FEATHER_BRANCH.get()).doIfAbilityPresent(player,
+				BranchHandler.FEATHER_BRANCH.get().doIfAbilityPresent(player,
 						SlideHookAbility.class, (cap, abHolder, ab) -> {
 							var itemList = ForgeRegistries.ITEMS
 									.tags().getTag(Tags.Items.SLIMEBALLS);
@@ -76,7 +75,7 @@ public class FeatherBranchHandler {
 			// The player's m_21233_ doubled must reach the victim's. A player at 20 qualifies for
 			// victims up to 40.
 			if (player.m_21233_() * 2 >= event.getEntity().m_21233_()) {
-				((BaseBranch) BranchHandler.FEATHER_BRANCH.get()).doIfAbilityPresent(player,
+				BranchHandler.FEATHER_BRANCH.get().doIfAbilityPresent(player,
 						HunterHintsAbility.class, (cap, abHolder, ab) -> {
 							ab.setTarget(abHolder, event.getEntity().m_6095_());
 						});
@@ -95,7 +94,7 @@ public class FeatherBranchHandler {
 	public void onItemUseStart(LivingEntityUseItemEvent.Start event) {
 		if (event.getEntity() instanceof Player) {
 			Player player = (Player) event.getEntity();
-			((BaseBranch) BranchHandler.FEATHER_BRANCH.get()).doIfAbilityPresent(player,
+			BranchHandler.FEATHER_BRANCH.get().doIfAbilityPresent(player,
 					FeatherPassive.class, (cap, abHolder, ab) -> {
 						FeatherPassive.FeatherPassiveAbilityConfig cfg = ab.getConfig().get();
 						// The use time is cut by useTimeReduce but never drops below 1 tick. For
@@ -112,7 +111,7 @@ public class FeatherBranchHandler {
 	public void onPickupEvent(EntityItemPickupEvent event) {
 		if (event.getEntity() instanceof Player) {
 			Player player = event.getEntity();
-			((BaseBranch) BranchHandler.FEATHER_BRANCH.get()).doIfAbilityPresent(player,
+			BranchHandler.FEATHER_BRANCH.get().doIfAbilityPresent(player,
 					FeatherPassive.class,
 					(cap, abHolder, ab) -> {
 						if (ab.getConfig().isPresent()) {
@@ -141,7 +140,7 @@ public class FeatherBranchHandler {
 	@OnlyIn(Dist.CLIENT)
 	@SubscribeEvent
 	public void inputUpdate(MovementInputUpdateEvent event) {
-		((BaseBranch) BranchHandler.FEATHER_BRANCH.get()).doIfAbilityPresent(event.getEntity(),
+		BranchHandler.FEATHER_BRANCH.get().doIfAbilityPresent(event.getEntity(),
 				FeatherPassive.class, (cap, abHolder, ab) -> {
 					if (abHolder.getDuration() > 0) {
 						event.getInput().f_108566_ = Mth.m_14205_(event.getInput().f_108566_);

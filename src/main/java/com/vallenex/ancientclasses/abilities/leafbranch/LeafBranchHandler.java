@@ -1,6 +1,5 @@
 package com.vallenex.ancientclasses.abilities.leafbranch;
 
-import com.vallenex.ancientclasses.branches.BaseBranch;
 import com.vallenex.ancientclasses.entity.layers.LayerMorph;
 import com.vallenex.ancientclasses.handlers.BranchHandler;
 import com.vallenex.ancientclasses.items.ItemLanternflail;
@@ -56,7 +55,7 @@ public class LeafBranchHandler {
 		if(!event.getItemStack().m_150930_(Items.f_42499_)) return; 
 		final Level world = event.getLevel();
 		final Player player = event.getEntity();
-		((BaseBranch) BranchHandler.LEAF_BRANCH.get()).doIfAbilityPresent(player, OvergrowthAbility.class, (cap, abHolder, ab) -> {
+		BranchHandler.LEAF_BRANCH.get().doIfAbilityPresent(player, OvergrowthAbility.class, (cap, abHolder, ab) -> {
 			// The charge lock is cleared before anything else, so one lock allows only one growth
 			// per click.
 			if(ab.getChargeLock(abHolder)){
@@ -132,7 +131,7 @@ public class LeafBranchHandler {
 		//Return if client world
 		if(player.m_9236_().f_46443_) return;
 		if(!event.getHand().equals(InteractionHand.MAIN_HAND)) return;
-		((BaseBranch) BranchHandler.LEAF_BRANCH.get()).doIfAbilityPresent(player,MorphAbility.class,(cap,abHolder,ab) -> {
+		BranchHandler.LEAF_BRANCH.get().doIfAbilityPresent(player,MorphAbility.class,(cap,abHolder,ab) -> {
 			EntityType<?> targetType = event.getTarget().m_6095_();
 			if(player.m_6144_())
 			{
@@ -163,7 +162,7 @@ public class LeafBranchHandler {
 		if(event.getEntity() == null) return;
 		if(event.getEntity() instanceof Player) {
 			final Player player = (Player) event.getEntity();
-			((BaseBranch) BranchHandler.LEAF_BRANCH.get()).doIfAbilityPresent(player,MorphAbility.class,(cap,abHolder,ab) -> {
+			BranchHandler.LEAF_BRANCH.get().doIfAbilityPresent(player,MorphAbility.class,(cap,abHolder,ab) -> {
 				ab.getMorph(abHolder).ifPresent(type ->{
 					// A morph of this type leaves the size unchanged.
 					if(!type.equals(EntityType.f_20532_)){
@@ -191,7 +190,7 @@ public class LeafBranchHandler {
 	@SubscribeEvent
 	public void onPotionAdded(MobEffectEvent.Added event) {
 		if(event.getEntity() instanceof Player) {
-			((BaseBranch) BranchHandler.LEAF_BRANCH.get()).doIfAbilityPresent((Player)event.getEntity(),LeafPassive.class,(cap,abHolder,ab) -> { 
+			BranchHandler.LEAF_BRANCH.get().doIfAbilityPresent((Player)event.getEntity(),LeafPassive.class,(cap,abHolder,ab) -> { 
 				// Only effects in the HARMFUL category are recorded for the passive.
 				if(event.getEffectInstance().m_19544_().m_19483_().equals(MobEffectCategory.HARMFUL)){					
 					ab.addPotionsForNerf(abHolder,event.getEffectInstance().m_19544_());
@@ -204,7 +203,7 @@ public class LeafBranchHandler {
 	@SubscribeEvent
 	public void renderPlayer(RenderPlayerEvent.Pre event){
 		final Player player = event.getEntity();
-		((BaseBranch) BranchHandler.LEAF_BRANCH.get()).doIfAbilityPresent(player,MorphAbility.class,(cap,abHolder,ab) -> {
+		BranchHandler.LEAF_BRANCH.get().doIfAbilityPresent(player,MorphAbility.class,(cap,abHolder,ab) -> {
 			ab.getMorph(abHolder).ifPresent(type ->{
 				if(type.equals(EntityType.f_20532_))return;
 				// This push must be matched by the pop at the end. Otherwise the pose-stack
