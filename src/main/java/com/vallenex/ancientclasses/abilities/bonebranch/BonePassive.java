@@ -8,7 +8,6 @@ import com.vallenex.ancientclasses.config.AncientClassesConfig;
 import com.vallenex.ancientclasses.config.BaseConfig;
 import com.vallenex.ancientclasses.handlers.AbilityHandler;
 import com.vallenex.ancientclasses.handlers.PacketHandler;
-import com.vallenex.ancientclasses.interfaces.IClassBranches;
 import com.vallenex.ancientclasses.items.SunHatArmorItem;
 import com.vallenex.ancientclasses.util.EntityUtils;
 import com.vallenex.ancientclasses.util.List3;
@@ -72,9 +71,8 @@ public class BonePassive extends PassiveAbility<BonePassive.BonePassiveAbilityCo
     public void onLearn(AbilityHolder branchHolder, Player player)
     {
         super.onLearn(branchHolder, player);
-        player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(capability ->
+        player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(cap ->
         {
-            var cap = (IClassBranches) capability;
             // Learning resets the cap to the default and sets the current soul level to 20. The
             // scaled cap is applied from the next tick on.
             cap.getSoulData().setMaxSoulLevel(SoulData.getDefaultMaxLevel());
@@ -91,8 +89,7 @@ public class BonePassive extends PassiveAbility<BonePassive.BonePassiveAbilityCo
         if(!getConfig().isPresent())
             return;
         var cfg = getConfig().get();
-        player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(capability -> {
-            var cap = (IClassBranches) capability;
+        player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(cap -> {
             // maxSoul is a fraction added to 1. With the default 0.05 and a default max of 100,
             // the cap is floor(100 * 1.05) = 105.
             cap.getSoulData().setMaxSoulLevel(Mth.m_14107_(SoulData.getDefaultMaxLevel() * (1 + cfg.maxSoul.get(abilityHolder, player))));
@@ -122,8 +119,7 @@ public class BonePassive extends PassiveAbility<BonePassive.BonePassiveAbilityCo
                     setHealthString(abilityHolder, getAttributeString(target.m_21223_(), target.m_21233_()));
                     if(target instanceof Player targetPlayer)
                     {
-                        targetPlayer.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(capability -> {
-                            var cap = (IClassBranches) capability;
+                        targetPlayer.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(cap -> {
                             setSoulString(abilityHolder, getAttributeString(cap.getSoulData().getSoulLevel(), cap.getSoulData().getMaxSoulLevel()));
                         });
                     }
@@ -226,9 +222,8 @@ public class BonePassive extends PassiveAbility<BonePassive.BonePassiveAbilityCo
     {
         player.getCapability(ClassBranchesProvider.CLASS_BRANCHES)
                 .ifPresent(cap -> {
-                    IClassBranches branch = (IClassBranches) cap;
                     // A max soul level of 0 takes the soul resource away completely after a reset.
-                    branch.getSoulData().setMaxSoulLevel(0);
+                    cap.getSoulData().setMaxSoulLevel(0);
                 });
         // Health is clamped before the modifier is removed, against the still-reduced max.
         if(player.m_21223_() > player.m_21233_())

@@ -7,7 +7,6 @@ import com.vallenex.ancientclasses.capabilities.ClassBranchesProvider;
 import com.vallenex.ancientclasses.config.AncientClassesConfig;
 import com.vallenex.ancientclasses.config.BaseConfig;
 import com.vallenex.ancientclasses.handlers.AbilityHandler;
-import com.vallenex.ancientclasses.interfaces.IClassBranches;
 import com.vallenex.ancientclasses.util.EntityUtils;
 import com.vallenex.ancientclasses.util.SoulData;
 import com.vallenex.ancientclasses.util.Unit2;
@@ -56,8 +55,8 @@ public class DiamondPassive extends PassiveAbility<DiamondPassive.DiamondPassive
         // Learning the branch sets both the maximum and the current soul level to the default
         // maximum, so the player starts full rather than empty.
         player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(cap -> {
-            ((IClassBranches) cap).getSoulData().setMaxSoulLevel(SoulData.getDefaultMaxLevel());
-            ((IClassBranches) cap).getSoulData().setSoulLevel(SoulData.getDefaultMaxLevel());
+            cap.getSoulData().setMaxSoulLevel(SoulData.getDefaultMaxLevel());
+            cap.getSoulData().setSoulLevel(SoulData.getDefaultMaxLevel());
         });
 
     }
@@ -107,8 +106,8 @@ public class DiamondPassive extends PassiveAbility<DiamondPassive.DiamondPassive
         // The maximum is written again before every tick, which overrides any other maximum set
         // while this passive is active.
         player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(cap -> {
-            ((IClassBranches) cap).getSoulData().setMaxSoulLevel(SoulData.getDefaultMaxLevel());
-            ((IClassBranches) cap).getSoulData().tick(player, Runnables.doNothing());
+            cap.getSoulData().setMaxSoulLevel(SoulData.getDefaultMaxLevel());
+            cap.getSoulData().tick(player, Runnables.doNothing());
 
 
         });
@@ -176,7 +175,7 @@ public class DiamondPassive extends PassiveAbility<DiamondPassive.DiamondPassive
         // Removing the reach modifier calls BLOCK_REACH.get() without the presence check used in
         // tickAbility.
         player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(cap -> {
-            ((IClassBranches) cap).getSoulData().setMaxSoulLevel(0);
+            cap.getSoulData().setMaxSoulLevel(0);
         });
         EntityUtils.removeAttribute(player, Attributes.f_22281_, meleeUUID);
         EntityUtils.removeAttribute(player, ForgeMod.BLOCK_REACH.get(), reachUUID);
