@@ -20,7 +20,6 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.SimpleContainer;
-import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
@@ -58,7 +57,7 @@ public class GhastlingAbility extends BaseAbility<GhastlingAbility.GhastlingAbil
             if (heldStack.m_150930_(Items.f_42586_)) {
                 this.consumeResources(player, heldStack);
                 for (int i = 0; i < cfg.maxInvocations.get(holder, player); i++) {
-                    EntityGhastling ghastling = new EntityGhastling((EntityType) EntityHandler.GHASTLING.get(), player.m_9236_());
+                    EntityGhastling ghastling = new EntityGhastling(EntityHandler.GHASTLING.get(), player.m_9236_());
                     // The ghastling gets the computed max duration, while the horse takes the raw
                     // configured duration value.
                     ghastling.setDuration(getMaxDuration(holder, player));
@@ -74,7 +73,7 @@ public class GhastlingAbility extends BaseAbility<GhastlingAbility.GhastlingAbil
                 }
             } else {
                 for (int i = 0; i < cfg.maxInvocations.get(holder, player); i++) {
-                    EntityBoneHorse boneHorse = new EntityBoneHorse((EntityType) EntityHandler.BONE_HORSE.get(), player.m_9236_());
+                    EntityBoneHorse boneHorse = new EntityBoneHorse(EntityHandler.BONE_HORSE.get(), player.m_9236_());
                     boneHorse.setDuration(this.getConfig().get().duration.get(holder, player));
                     boneHorse.setInFront(player);
                     player.m_9236_().m_7967_(boneHorse);

@@ -98,8 +98,8 @@ public class AgileHandsAbility extends BaseAbility<AgileHandsAbility.AgileHandsC
 						player.m_20208_(maxRange), player.m_20187_() + 0.5D,
 						player.m_20262_(maxRange), 1, 0.0D, 0.0D, 0.0D, 0.0);
 				player.m_9236_().m_6269_(null, player, SoundEvents.f_12553_, SoundSource.PLAYERS,
-						(float) getSoundVolume(),
-						(float) getSoundPitch());
+						getSoundVolume(),
+						getSoundPitch());
 			});
 
 			// Eyes are found by a second query over the same box and always go through

@@ -43,8 +43,8 @@ public class FeatherBranchHandler {
 								projectile.m_20256_(
 										projectile.m_20184_().m_82490_(1 + percent));
 								player.m_9236_().m_6269_(null, player, SoundHandler.SHOT_ABILITY_USE.get(),
-										SoundSource.PLAYERS, (float) ab.getSoundVolume(),
-										(float) ab.getSoundPitch());
+										SoundSource.PLAYERS, ab.getSoundVolume(),
+										ab.getSoundPitch());
 
 							}
 						});

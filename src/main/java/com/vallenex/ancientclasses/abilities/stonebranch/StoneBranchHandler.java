@@ -55,7 +55,7 @@ public class StoneBranchHandler {
                 // While protecting, nearby monsters that can see the attacker are drawn to them
                 branch.doIfAbilityPresent(player, ProtectAbility.class, (cap, abHolder, ab) -> {
                     if (abHolder.getDuration() > 0) {
-                        ProtectAbility.ProtectAbilityConfig cfg = (ProtectAbility.ProtectAbilityConfig) ab.getConfig().get();
+                        ProtectAbility.ProtectAbilityConfig cfg = ab.getConfig().get();
                         // Range is truncated to whole blocks (3.9 gives 3), and the box grows by
                         // it on every side of the attacker.
                         int range = cfg.maxRange.get(abHolder, player).intValue();
@@ -78,7 +78,7 @@ public class StoneBranchHandler {
                     if (abHolder.getDuration() > 0) {
                         // A reduction of 0.65 leaves 35% of the damage; 1.0 would remove it
                         // entirely.
-                        float dr = 1.0F - ((ProtectAbility.ProtectAbilityConfig) ab.getConfig().get()).maxDamageReduction.get(abHolder, player).floatValue();
+                        float dr = 1.0F - ab.getConfig().get().maxDamageReduction.get(abHolder, player).floatValue();
                         event.setAmount(dr * event.getAmount());
                         player.m_9236_().m_6269_(null, player, SoundHandler.PROTECT_ABILITY_USE.get(), SoundSource.PLAYERS, 5, 0.8f);
                     }
@@ -134,7 +134,7 @@ public class StoneBranchHandler {
             BaseBranch branch = BranchHandler.STONE_BRANCH.get();
             branch.doIfAbilityPresent((Player) event.getEntity(), StonePassive.class, (cap, abHolder, ab) -> {
                 if (ab.getConfig().isPresent()) {
-                    StonePassive.StonePassiveAbilityConfig cfg = (StonePassive.StonePassiveAbilityConfig) ab.getConfig().get();
+                    StonePassive.StonePassiveAbilityConfig cfg = ab.getConfig().get();
                     // The amount is scaled by 1 + healReduction. With -0.25, 4 health becomes 3; a
                     // positive value raises it.
                     event.setAmount((float) (event.getAmount() * (1 + cfg.healReduction.get(abHolder, (Player) event.getEntity()).doubleValue())));
