@@ -237,9 +237,9 @@ public class BoneBranchHandler {
                 // Push and pop around the transforms so the shared pose stack is left as it was.
                 poseStack.m_85836_();
 
-                PlayerModel<AbstractClientPlayer> model = (PlayerModel<AbstractClientPlayer>) (Object) event
+                PlayerModel<AbstractClientPlayer> model = event
                         .getRenderer().m_7200_();
-                AbstractClientPlayer abstractPlayer = (AbstractClientPlayer) (Object) event.getEntity();
+                AbstractClientPlayer abstractPlayer = (AbstractClientPlayer) event.getEntity();
 
                 setModelProperties(abstractPlayer, model);
                 model.f_102610_ = event.getEntity().m_6162_();
@@ -254,7 +254,7 @@ public class BoneBranchHandler {
                 poseStack.m_85841_(-1.0F, -1.0F, 1.0F);
                 poseStack.m_85841_(0.9375F, 0.9375F, 0.9375F);
 
-                poseStack.m_85837_(0.0D, (double) -1.501F, 0.0D);
+                poseStack.m_85837_(0.0D, -1.501F, 0.0D);
 
                 model.m_7695_(poseStack, vertexConsumer, event.getPackedLight(), packedOverlay, 0f, 1F, 1, 0.25f);
 
@@ -267,8 +267,7 @@ public class BoneBranchHandler {
     }
 
     @OnlyIn(Dist.CLIENT)
-    private void setModelProperties(AbstractClientPlayer player, PlayerModel<AbstractClientPlayer> model) {
-        PlayerModel<AbstractClientPlayer> playerModel = (PlayerModel<AbstractClientPlayer>) model;
+    private void setModelProperties(AbstractClientPlayer player, PlayerModel<AbstractClientPlayer> playerModel) {
 
         playerModel.m_8009_(false);
         playerModel.f_102808_.f_104207_ = true;
@@ -307,7 +306,7 @@ public class BoneBranchHandler {
 
                 // Bobs the icon by up to 0.1 blocks over the entity's tick count, blended between
                 // ticks by the partial tick.
-                float f = 0.1F * Mth.m_14031_(0.5F * (float) event.getEntity().f_19797_);
+                float f = 0.1F * Mth.m_14031_(0.5F * event.getEntity().f_19797_);
                 float f1 = 0.1F * Mth.m_14031_(0.5F * (event.getEntity().f_19797_ + 1));
 
                 float f2 = Mth.m_14179_(event.getPartialTick(), f, f1);

@@ -267,7 +267,7 @@ public class LeafBranchHandler {
 								layer.m_6494_(event.getPoseStack(),
 										event.getMultiBufferSource(), 
 										event.getPackedLight(),
-										(AbstractClientPlayer) (Object) player, 
+										(AbstractClientPlayer) player, 
 										f5, f7, partial, f6, f3, f2);
 						}	
 				}								
@@ -281,7 +281,7 @@ public class LeafBranchHandler {
 	      // When shaking, the yaw wobbles with the tick count, by at most 0.4π in either
 	      // direction.
 	      if (this.isShaking(player)) {
-	         rotationYaw += (float)(Math.cos((double)player.f_19797_ * 3.25D) * Math.PI * (double)0.4F);
+	         rotationYaw += (float)(Math.cos(player.f_19797_ * 3.25D) * Math.PI * 0.4F);
 	      }
 
 	      Pose pose = player.m_20089_();
@@ -295,7 +295,7 @@ public class LeafBranchHandler {
 	         // The counter is turned into a 0..1 fraction, which then scales getFlipDegrees. For
 	         // example, a counter of 5 with partialTicks 0 gives (5-1)/20*1.6 = 0.32 before the
 	         // Mth call, and the result is capped at 1.
-	         float f = ((float)player.f_20919_ + partialTicks - 1.0F) / 20.0F * 1.6F;
+	         float f = (player.f_20919_ + partialTicks - 1.0F) / 20.0F * 1.6F;
 	         f = Mth.m_14116_(f);
 	         if (f > 1.0F) {
 	            f = 1.0F;
@@ -304,18 +304,18 @@ public class LeafBranchHandler {
 	         poseStack.m_252781_(Axis.f_252403_.m_252977_(f * this.getFlipDegrees(player)));
 	      } else if (player.m_21209_()) {
 	         poseStack.m_252781_(Axis.f_252529_.m_252977_(-90.0F - player.m_146909_()));
-	         poseStack.m_252781_(Axis.f_252436_.m_252977_(((float)player.f_19797_ + partialTicks) * -75.0F));
+	         poseStack.m_252781_(Axis.f_252436_.m_252977_((player.f_19797_ + partialTicks) * -75.0F));
 	      } else if (pose == Pose.SLEEPING) {
 	         Direction direction = player.m_21259_();
 	         // With no direction, the sleeping rotation falls back to the body yaw.
-	         float f1 = direction != null ? (float)sleepDirectionToRotation(direction) : rotationYaw;
+	         float f1 = direction != null ? sleepDirectionToRotation(direction) : rotationYaw;
 	         poseStack.m_252781_(Axis.f_252436_.m_252977_(f1));
 	         poseStack.m_252781_(Axis.f_252403_.m_252977_(this.getFlipDegrees(player)));
 	         poseStack.m_252781_(Axis.f_252436_.m_252977_(270.0F));
 	      } else if (player.m_8077_() || player instanceof Player) {
 	         String s = ChatFormatting.m_126649_(player.m_7755_().getString());
-	         if (("Dinnerbone".equals(s) || "Grumm".equals(s)) && (!(player instanceof Player) || ((Player)player).m_36170_(PlayerModelPart.CAPE))) {
-	        	 poseStack.m_85837_(0.0D, (double)(player.m_20206_() + 0.1F), 0.0D);
+	         if (("Dinnerbone".equals(s) || "Grumm".equals(s)) && (!(player instanceof Player) || player.m_36170_(PlayerModelPart.CAPE))) {
+	        	 poseStack.m_85837_(0.0D, player.m_20206_() + 0.1F, 0.0D);
 	        	 poseStack.m_252781_(Axis.f_252403_.m_252977_(180.0F));
 	         }
 	      }
