@@ -45,8 +45,7 @@ public class SlideHookAbility extends BaseAbility<SlideHookAbility.SlideHookConf
 
     @Override
     public UseResult canBeUsed(AbilityHolder holder, Player player) {
-        UseResult flag = super.canBeUsed(holder, player);
-        return flag;
+        return super.canBeUsed(holder, player);
     }
 
     @Override

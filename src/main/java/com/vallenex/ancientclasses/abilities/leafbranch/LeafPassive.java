@@ -93,11 +93,10 @@ public class LeafPassive extends PassiveAbility<LeafPassive.LeafPassiveAbilityCo
                 MobEffectInstance effectInstance = player.m_21124_(effect);
                 // Re-reads the instance so that effects gone since the list was built are skipped.
                 if (effectInstance != null && effectInstance.m_19544_() == effect) {
-                    int newDuration = totalDuration;
                     // The rebuilt instance keeps the old level and flags, so only the duration
                     // changes.
                     MobEffectInstance newInstance =
-                            new MobEffectInstance(effectInstance.m_19544_(), newDuration,
+                            new MobEffectInstance(effectInstance.m_19544_(), totalDuration,
                                     effectInstance.m_19564_(), effectInstance.m_19571_(),
                                     effectInstance.m_19572_(), effectInstance.m_19575_());
                     // The old instance is removed before the rebuilt one is added.

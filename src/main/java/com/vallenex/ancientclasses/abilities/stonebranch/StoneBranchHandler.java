@@ -43,8 +43,7 @@ public class StoneBranchHandler {
                         // if a listener denies the crit. Otherwise damage is multiplied by its
                         // modifier, 1.5 by default, so 8 becomes 12.
                         CriticalHitEvent hitResult = ForgeHooks.getCriticalHit(player, event.getEntity(), true, 1.5F);
-                        boolean flag = hitResult != null;
-                        if (flag) {
+                        if (hitResult != null) {
                             event.setAmount(hitResult.getDamageModifier() * event.getAmount());
                             player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12313_, player.m_5720_(), 1.0F, 1.0F);
                             player.m_5704_(event.getEntity());
