@@ -120,9 +120,9 @@ public class DiamondPassive extends PassiveAbility<DiamondPassive.DiamondPassive
             Attribute attributeDamage = Attributes.f_22281_;
 
 
-            Item i = player.m_21120_(InteractionHand.MAIN_HAND).m_41720_();
+            Item item = player.m_21120_(InteractionHand.MAIN_HAND).m_41720_();
             // Anything that is not a tiered item, or has a low enchantment value, counts as a weak weapon
-            boolean isLow = i instanceof TieredItem ? ((TieredItem) i).m_6473_() < 20 : true;
+            boolean isLow = item instanceof TieredItem ? ((TieredItem) item).m_6473_() < 20 : true;
 
             if (isLow) {
                 // A negative MULTIPLY_TOTAL value lowers damage. For example, -0.06 turns 10

@@ -56,9 +56,9 @@ public class RouseMagicAbility extends DamageSpellAbility<EntityDiamondSpell<?,?
      * 50, it gives 50 * (0.5^10) + 2.5, which is about 2.55. At a power of 2.0 it gives 52.5.
      */
     public static Number getMaxHardness(AbilityHolder holder, Player player, Number old) {
-        float hp = BaseConfig.AbilityModifier.SPELL_POWER.applyFormula(holder, player, 1.0F).floatValue();
+        float spellPower = BaseConfig.AbilityModifier.SPELL_POWER.applyFormula(holder, player, 1.0F).floatValue();
         // The power is cast to float first, so the rounding of that value carries into the result.
-        return old.doubleValue()*Math.pow(hp/2, 10)+2.5;
+        return old.doubleValue()*Math.pow(spellPower/2, 10)+2.5;
     }
 
     @Override

@@ -46,10 +46,9 @@ public class EquilibrateAbility extends DamageSpellAbility<EntityEquilibrateSpel
 			// A flower is required, either in the offhand or stored in vegetable leggings
 			ItemStack stack = player.m_21206_();
 			if (!ArmorInventory.isFlower(stack)) {
-				// This reads the LEGS slot even though the variable is named chest.
-				ItemStack chest = player.m_6844_(EquipmentSlot.LEGS);
-				if (!(chest.m_41720_() instanceof VegetableArmorItem)
-						|| ((VegetableArmorItem) chest.m_41720_()).readInventory(chest).getFirstFlower().m_41619_()) {
+				ItemStack legs = player.m_6844_(EquipmentSlot.LEGS);
+				if (!(legs.m_41720_() instanceof VegetableArmorItem)
+						|| ((VegetableArmorItem) legs.m_41720_()).readInventory(legs).getFirstFlower().m_41619_()) {
 					abilityMessageTo(player, "fail.flowers");
 					return UseResult.FAIL;
 				}
@@ -127,8 +126,8 @@ public class EquilibrateAbility extends DamageSpellAbility<EntityEquilibrateSpel
 	public static Number getEffectDuration(AbilityHolder holder, Player player, Number old) {
 		float spellDuration = BaseConfig.AbilityModifier.SPELL_DURATION.applyFormula(holder, player, 1.0f)
 				.floatValue();
-		float spellPower = BaseConfig.AbilityModifier.LEAF_EFFECT_LEVEL.applyFormula(holder, player, 1.0f).floatValue();
-		return old.floatValue() * spellDuration / spellPower;
+		float effectLevel = BaseConfig.AbilityModifier.LEAF_EFFECT_LEVEL.applyFormula(holder, player, 1.0f).floatValue();
+		return old.floatValue() * spellDuration / effectLevel;
 	}
 
 }

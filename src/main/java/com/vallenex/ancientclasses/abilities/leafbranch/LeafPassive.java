@@ -87,7 +87,7 @@ public class LeafPassive extends PassiveAbility<LeafPassive.LeafPassiveAbilityCo
             // Every effect gets the mean duration, so 100 and 300 ticks give 200 each.
             // getAsDouble throws on an empty stream, so at least one entry is needed here;
             // canBeUsed requires two at use time.
-            int totalDuration = Mth.m_14107_(player.m_21220_().stream().mapToInt((effInst) -> effInst.m_19557_()).average().getAsDouble());
+            int meanDuration = Mth.m_14107_(player.m_21220_().stream().mapToInt((effInst) -> effInst.m_19557_()).average().getAsDouble());
             List<MobEffect> effects = player.m_21220_().stream().map((effInst) -> effInst.m_19544_()).collect(Collectors.toList());
             effects.forEach((effect) -> {
                 MobEffectInstance effectInstance = player.m_21124_(effect);
@@ -96,7 +96,7 @@ public class LeafPassive extends PassiveAbility<LeafPassive.LeafPassiveAbilityCo
                     // The rebuilt instance keeps the old level and flags, so only the duration
                     // changes.
                     MobEffectInstance newInstance =
-                            new MobEffectInstance(effectInstance.m_19544_(), totalDuration,
+                            new MobEffectInstance(effectInstance.m_19544_(), meanDuration,
                                     effectInstance.m_19564_(), effectInstance.m_19571_(),
                                     effectInstance.m_19572_(), effectInstance.m_19575_());
                     // The old instance is removed before the rebuilt one is added.
