@@ -305,10 +305,10 @@ public class AbilityHolder {
 	 * Returns 0 instead of dividing when the maximum is 0, so bars stay finite if an ability
 	 * reports no maximum.
 	 */
-	public float divideOrZero(double quotient, int dividiend) {
-        if (dividiend == 0)
-            AncientClasses.LOGGER.info("Attempted a divison by 0 on {}", quotient);
-        return dividiend == 0 ? 0.0F : ((float) quotient) / dividiend;
+	public float divideOrZero(double dividend, int divisor) {
+        if (divisor == 0)
+            AncientClasses.LOGGER.info("Attempted a divison by 0 on {}", dividend);
+        return divisor == 0 ? 0.0F : ((float) dividend) / divisor;
     }
 
     /**

@@ -175,8 +175,8 @@ public abstract class BaseAbility<T extends BaseConfig.BaseAbilityConfig> {
             this.advanced = advanced;
         }
 
-        public TranslatableBuilder put(BaseConfig.IDisplayable ability) {
-            objects.add(ability.forDisplay(holder, player, advanced));
+        public TranslatableBuilder put(BaseConfig.IDisplayable attribute) {
+            objects.add(attribute.forDisplay(holder, player, advanced));
             return this;
         }
 

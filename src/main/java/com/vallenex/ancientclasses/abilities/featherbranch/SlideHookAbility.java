@@ -66,9 +66,9 @@ public class SlideHookAbility extends BaseAbility<SlideHookAbility.SlideHookConf
         return holder.getAdditionalTag().m_128471_("chargeLock");
     }
 
-    public void setChargeLock(AbilityHolder holder, boolean dash) {
+    public void setChargeLock(AbilityHolder holder, boolean locked) {
         var tag = holder.getAdditionalTag();
-        tag.m_128379_("chargeLock", dash);
+        tag.m_128379_("chargeLock", locked);
         holder.setAdditionalTag(tag);
     }
 

@@ -184,9 +184,9 @@ public class LeafPassive extends PassiveAbility<LeafPassive.LeafPassiveAbilityCo
         return holder.getAdditionalTag().m_128471_("usedPassive");
     }
 
-    public void setPassiveUsed(AbilityHolder holder, boolean charge) {
+    public void setPassiveUsed(AbilityHolder holder, boolean used) {
         CompoundTag tag = holder.getAdditionalTag();
-        tag.m_128379_("usedPassive", charge);
+        tag.m_128379_("usedPassive", used);
         holder.setAdditionalTag(tag);
     }
 

@@ -83,9 +83,9 @@ public class OvergrowthAbility extends BaseAbility<OvergrowthAbility.OvergrowthC
 		return holder.getAdditionalTag().m_128471_("chargeLock");
 	}
 
-	public void setChargeLock(AbilityHolder holder, boolean dash) {
+	public void setChargeLock(AbilityHolder holder, boolean locked) {
 		CompoundTag tag = holder.getAdditionalTag();
-		tag.m_128379_("chargeLock", dash);
+		tag.m_128379_("chargeLock", locked);
 		holder.setAdditionalTag(tag);
 	}
 

@@ -176,9 +176,9 @@ public class StonePassive extends PassiveAbility<StonePassive.StonePassiveAbilit
         return abilityHolder.getAdditionalTag().m_128451_("mainHandUses");
     }
 
-    public void setMainHandUses(AbilityHolder abilityHolder, int charges) {
+    public void setMainHandUses(AbilityHolder abilityHolder, int uses) {
         CompoundTag tag = abilityHolder.getAdditionalTag();
-        tag.m_128405_("mainHandUses", charges);
+        tag.m_128405_("mainHandUses", uses);
         abilityHolder.setAdditionalTag(tag);
     }
 
@@ -186,9 +186,9 @@ public class StonePassive extends PassiveAbility<StonePassive.StonePassiveAbilit
         return abilityHolder.getAdditionalTag().m_128451_("offHandUses");
     }
 
-    public void setOffhandUses(AbilityHolder abilityHolder, int charges) {
+    public void setOffhandUses(AbilityHolder abilityHolder, int uses) {
         CompoundTag tag = abilityHolder.getAdditionalTag();
-        tag.m_128405_("offHandUses", charges);
+        tag.m_128405_("offHandUses", uses);
         abilityHolder.setAdditionalTag(tag);
     }
 
@@ -199,9 +199,9 @@ public class StonePassive extends PassiveAbility<StonePassive.StonePassiveAbilit
         return abilityHolder.getAdditionalTag().m_128457_("moveDist");
     }
 
-    public void setMoveDist(AbilityHolder abilityHolder, float charges) {
+    public void setMoveDist(AbilityHolder abilityHolder, float moveDist) {
         CompoundTag tag = abilityHolder.getAdditionalTag();
-        tag.m_128350_("moveDist", charges);
+        tag.m_128350_("moveDist", moveDist);
         abilityHolder.setAdditionalTag(tag);
     }
 
