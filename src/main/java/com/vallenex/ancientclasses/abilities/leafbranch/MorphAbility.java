@@ -221,10 +221,10 @@ public class MorphAbility extends BaseAbility<MorphAbility.MorphConfig> {
 
 	public void removeAllMorphAttributes(Player player) {
 		boolean removed = true;
-		for (Map.Entry<Attribute, UUID> iterable_element : getPlayerAttributesMap().entrySet()) {
+		for (Map.Entry<Attribute, UUID> entry : getPlayerAttributesMap().entrySet()) {
 			// The call comes before && so every fixed-UUID removal runs even after one returns
 			// false. removed ends up false if any of them did.
-			removed = player.m_21051_(iterable_element.getKey()).m_22127_(iterable_element.getValue()) && removed;
+			removed = player.m_21051_(entry.getKey()).m_22127_(entry.getValue()) && removed;
 		}
 		// Fall back to removing any modifier named "morph" if a known UUID was missing
 		if(!removed){
