@@ -316,7 +316,7 @@ public abstract class ImitateAbility extends DamageSpellAbility<EntityInkCloudSp
 				Optional<LivingEntity> opTarget = EntityUtils.getLivingOnSight(player, cfg.range.get(holder, player));
 				// Only mounts targets with at most twice the player's max health
 				if (opTarget.isPresent() && !player.m_20160_()
-						&& player.m_21233_() * 2.0F >= ((LivingEntity) opTarget.get()).m_21233_()) {
+						&& player.m_21233_() * 2.0F >= opTarget.get().m_21233_()) {
 					opTarget.get().m_20329_(player);
 					done = true;
 					((ServerPlayer) player).f_8906_
