@@ -37,7 +37,7 @@ public class DiamondBranchHandler {
 
     @SubscribeEvent
     public void onLivingDamage(LivingDamageEvent event) {
-        if (event.getEntity() instanceof Player && event.getEntity() instanceof Player) {
+        if (event.getEntity() instanceof Player) {
             Player player = (Player) event.getEntity();
             BranchHandler.DIAMOND_BRANCH.get().doIfAbilityPresent(player, ScatterMagicAbility.class, (cap, abHolder, ab) -> {
                 // Mitigation applies only while Scatter's duration is running. For example,
