@@ -44,7 +44,7 @@ public class EntityBoneHorse extends SkeletonHorse implements IPlaceableSpell {
             .<Boolean>m_135353_(EntityBoneHorse.class, EntityDataSerializers.f_135035_);
 
     public EntityBoneHorse(EntityType<? extends SkeletonHorse> type, Level worldIn) {
-        super((EntityType<? extends SkeletonHorse>) type, worldIn);
+        super(type, worldIn);
         this.f_21364_ = 0;
     }
 

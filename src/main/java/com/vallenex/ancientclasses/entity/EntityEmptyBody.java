@@ -49,11 +49,11 @@ public class EntityEmptyBody extends Mob {
     private String cachedUniqueIdParent = null;
 
     public EntityEmptyBody(EntityType<? extends Mob> type, Level level) {
-        super((EntityType<? extends Mob>) type, level);
+        super(type, level);
     }
 
     public EntityEmptyBody(EntityType<? extends Mob> type, Level level, Player parent) {
-        super((EntityType<? extends Mob>) type, level);
+        super(type, level);
         setParentID(parent.m_19879_());
         cachedUniqueIdParent = parent.m_20148_().toString();
     }

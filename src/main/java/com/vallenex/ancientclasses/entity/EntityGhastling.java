@@ -2,7 +2,6 @@ package com.vallenex.ancientclasses.entity;
 
 import com.vallenex.ancientclasses.abilities.BaseAbility;
 import com.vallenex.ancientclasses.abilities.bonebranch.GhastlingAbility;
-import com.vallenex.ancientclasses.branches.BaseBranch;
 import com.vallenex.ancientclasses.handlers.BranchHandler;
 import com.vallenex.ancientclasses.interfaces.IPlaceableSpell;
 import com.vallenex.ancientclasses.util.EntityUtils;
@@ -64,7 +63,7 @@ public class EntityGhastling extends TamableAnimal implements FlyingAnimal, Cont
 	float controlLenght=0;
 
 	public EntityGhastling(EntityType<? extends TamableAnimal> type, Level worldIn) {
-		super((EntityType<? extends TamableAnimal>) type, worldIn);
+		super(type, worldIn);
 		this.f_19794_ = true;
 		this.m_20242_(true);
 		this.f_21342_ = new FlyingMoveControl(this, 10, true);
@@ -207,7 +206,7 @@ public class EntityGhastling extends TamableAnimal implements FlyingAnimal, Cont
 
 	public void saveCustom(boolean closeContainer) {
 		if (!this.m_9236_().f_46443_) {
-			doOnParent(player -> ((BaseBranch) BranchHandler.BONE_BRANCH.get()).doIfAbilityPresent(player, GhastlingAbility.class, (cap, abHolder, ab) ->{
+			doOnParent(player -> BranchHandler.BONE_BRANCH.get().doIfAbilityPresent(player, GhastlingAbility.class, (cap, abHolder, ab) ->{
 				if (closeContainer)
 					player.m_6915_();
 				ab.saveInventory(abHolder, this);
@@ -221,7 +220,7 @@ public class EntityGhastling extends TamableAnimal implements FlyingAnimal, Cont
 	 */
 	public void readCustom() {
 		if (!this.m_9236_().f_46443_) {
-			doOnParent(player -> ((BaseBranch) BranchHandler.BONE_BRANCH.get()).doIfAbilityPresent(player, GhastlingAbility.class, (cap, abHolder, ab) ->{
+			doOnParent(player -> BranchHandler.BONE_BRANCH.get().doIfAbilityPresent(player, GhastlingAbility.class, (cap, abHolder, ab) ->{
 				if(abHolder.getDuration()<=0)
 					this.setDuration(0);
 				// The owner must be a Player, or this cast throws.
@@ -261,7 +260,7 @@ public class EntityGhastling extends TamableAnimal implements FlyingAnimal, Cont
 						ServerPlayer serverPlayer=(ServerPlayer)player;
 						BlockItem blockItem = (BlockItem) player.m_21205_().m_41720_();
 						Optional<BlockPos> opPos=BlockPos.m_121921_(this.m_20191_().m_82400_(this.getMaxRange())).filter(blockPos ->{
-							BlockState state=this.m_9236_().m_8055_((BlockPos) blockPos);
+							BlockState state=this.m_9236_().m_8055_(blockPos);
 							boolean isBlock=blockItem.m_40614_()!=null?state.m_60713_(blockItem.m_40614_()):false;
 							boolean canBreak=isBlock && EntityUtils.canBreakBlockEvent(player.m_9236_(), blockPos, state, player);
 							return canBreak;

@@ -114,7 +114,7 @@ public class EntitySoulKnot extends LeashFenceKnotEntity implements ILinkedEntit
     }
     
     public boolean getSaveEntity() {
-        return (boolean)this.m_20088_().m_135370_(SAVE_ENTITY);
+        return this.m_20088_().m_135370_(SAVE_ENTITY);
     }
     
     public void setEntityTag(CompoundTag tag) {
@@ -124,7 +124,7 @@ public class EntitySoulKnot extends LeashFenceKnotEntity implements ILinkedEntit
     }
     
     public CompoundTag getEntityTag() {
-        return (CompoundTag)this.m_20088_().m_135370_(STORED_ENTITY);
+        return this.m_20088_().m_135370_(STORED_ENTITY);
     }
     
     /**
@@ -156,7 +156,7 @@ public class EntitySoulKnot extends LeashFenceKnotEntity implements ILinkedEntit
                         entity.m_20262_(1.0D), 
                         8, 
                         this.f_19796_.m_188500_() - 0.5,
-                        (double)-this.f_19796_.m_188500_(),
+                        -this.f_19796_.m_188500_(),
                         this.f_19796_.m_188500_() - 0.5,
                         0.5);	
                 this.m_9236_().m_6269_((Player)null, this, SoundEvents.f_11889_, SoundSource.PLAYERS, 2.0F, 0.5F);
@@ -193,7 +193,7 @@ public class EntitySoulKnot extends LeashFenceKnotEntity implements ILinkedEntit
     }
     
     public float getMaxRange() {
-        return (float)this.m_20088_().m_135370_(RANGE);
+        return this.m_20088_().m_135370_(RANGE);
     }
 
 	

@@ -2,7 +2,6 @@ package com.vallenex.ancientclasses.entity.layers;
 
 import com.vallenex.ancientclasses.abilities.diamondbranch.ScatterMagicAbility;
 import com.vallenex.ancientclasses.abilities.stonebranch.ProtectAbility;
-import com.vallenex.ancientclasses.branches.BaseBranch;
 import com.vallenex.ancientclasses.handlers.BranchHandler;
 import com.vallenex.ancientclasses.items.VegetableArmorItem;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -49,7 +48,7 @@ public class LayerAbilityRender<T extends Player> extends RenderLayer<T, PlayerM
 			float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
 		
 		// Render Stone Pillars
-		((BaseBranch)BranchHandler.STONE_BRANCH.get()).doIfAbilityPresent(entitylivingbaseIn, ProtectAbility.class,(cap, abHolder, ab)->{
+		BranchHandler.STONE_BRANCH.get().doIfAbilityPresent(entitylivingbaseIn, ProtectAbility.class,(cap, abHolder, ab)->{
 			
 			if(abHolder.getDuration()>0)
 			{
@@ -76,7 +75,7 @@ public class LayerAbilityRender<T extends Player> extends RenderLayer<T, PlayerM
 		
 		
 		
-		((BaseBranch)BranchHandler.DIAMOND_BRANCH.get()).doIfAbilityPresent(entitylivingbaseIn, ScatterMagicAbility.class,(cap, abHolder, ab)->{
+		BranchHandler.DIAMOND_BRANCH.get().doIfAbilityPresent(entitylivingbaseIn, ScatterMagicAbility.class,(cap, abHolder, ab)->{
 			if(abHolder.getDuration()>0)
 			{
 				// Tinted swirling armor overlay, colored by the active damage reduction

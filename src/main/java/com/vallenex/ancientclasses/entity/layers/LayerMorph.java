@@ -3,7 +3,6 @@ package com.vallenex.ancientclasses.entity.layers;
 import com.vallenex.ancientclasses.abilities.BaseAbility;
 import com.vallenex.ancientclasses.abilities.leafbranch.ImitateAbility;
 import com.vallenex.ancientclasses.abilities.leafbranch.MorphAbility;
-import com.vallenex.ancientclasses.branches.BaseBranch;
 import com.vallenex.ancientclasses.handlers.AbilityHandler;
 import com.vallenex.ancientclasses.handlers.BranchHandler;
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -49,7 +48,7 @@ public class LayerMorph<T extends Player> extends RenderLayer<T, PlayerModel<T>>
 	public void m_6494_(PoseStack matrixStackIn, MultiBufferSource bufferIn, int packedLightIn, T entitylivingbaseIn,
 			float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw, float headPitch) {
 		
-		((BaseBranch)BranchHandler.LEAF_BRANCH.get()).doIfAbilityPresent(entitylivingbaseIn, MorphAbility.class,(cap, abHolder, ab)->{
+		BranchHandler.LEAF_BRANCH.get().doIfAbilityPresent(entitylivingbaseIn, MorphAbility.class,(cap, abHolder, ab)->{
 			// Nothing is drawn unless a morph target is set, its renderer is a
 			// LivingEntityRenderer and its registered ability is an ImitateAbility.
 			ab.getMorph(abHolder).ifPresent((entityType)->{

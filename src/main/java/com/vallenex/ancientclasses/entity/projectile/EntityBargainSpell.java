@@ -59,7 +59,7 @@ public class EntityBargainSpell extends EntitySpell<LeechAbility.LeechAbilityCon
             holder.ability.consumeResources(player, stack);
         }
         // This reads back the synced type, so setBargainType must run first.
-        maxDamage = (float) getBargainType().getAttribute(cfg).get(holder,player).floatValue();
+        maxDamage = getBargainType().getAttribute(cfg).get(holder,player).floatValue();
         soulRestore = cfg.soul.get(holder,player);
     }
 

@@ -107,7 +107,7 @@ public class EntityEquilibrateSpell extends EntitySpell<EquilibrateAbility.Equil
 	 */
 	public int getMaxDuration() {
 		BlockItem item = (BlockItem) this.getItemStack().m_41720_();
-		return Mth.m_14143_(((FlowerBlock) ((FlowerBlock) item.m_40614_())).m_53522_() * this.effectDuration);
+		return Mth.m_14143_(((FlowerBlock) item.m_40614_()).m_53522_() * this.effectDuration);
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class EntityEquilibrateSpell extends EntitySpell<EquilibrateAbility.Equil
 		int numberParticles = Mth.m_14167_(8.0f*this.getProgress());
 		ParticleOptions particle = ParticleTypes.f_175833_;
 		for (int i = 0; i < numberParticles; ++i) {
-			this.m_9236_().m_7106_((ParticleOptions) ParticleTypes.f_175832_, this.m_20208_(0.5),
+			this.m_9236_().m_7106_(ParticleTypes.f_175832_, this.m_20208_(0.5),
 					this.m_20187_(), this.m_20262_(0.5), 0.0, 0.0, 0.0);
 			if(this.getProgress() >= 0.99f)
 			{

@@ -96,7 +96,7 @@ public class EntityInkCloudSpell extends EntitySpell<ImitateAbility.ImitateConfi
 		int numberParticles = Mth.m_14167_(8.0f*this.getProgress());
 		ParticleOptions particle = ParticleTypes.f_123765_;
 		for (int i = 0; i < numberParticles; ++i) {
-			this.m_9236_().m_7106_((ParticleOptions) ParticleTypes.f_123765_, this.m_20208_(0.5),
+			this.m_9236_().m_7106_(ParticleTypes.f_123765_, this.m_20208_(0.5),
 					this.m_20187_(), this.m_20262_(0.5), 0.0, 0.0, 0.0);
 			if(this.getProgress() >= 0.99f)
 			{

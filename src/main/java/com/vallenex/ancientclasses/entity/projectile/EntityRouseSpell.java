@@ -312,7 +312,7 @@ public class EntityRouseSpell extends EntityDiamondSpell<EntityRouseSpell.RouseT
 			if (nbt.m_128451_("BurnTime") <= 0) {
 				nbt.m_128405_("BurnTime",1600*level);
 				tileFurnace.m_142466_(nbt);
-				spell.m_9236_().m_7731_(blockPos, (BlockState) state.m_61124_(AbstractFurnaceBlock.f_48684_, true), 3);
+				spell.m_9236_().m_7731_(blockPos, state.m_61124_(AbstractFurnaceBlock.f_48684_, true), 3);
 				tileFurnace.m_6596_();
 			}
 		}

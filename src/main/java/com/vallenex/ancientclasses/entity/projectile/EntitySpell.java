@@ -68,13 +68,13 @@ public abstract class EntitySpell<C extends DamageSpellAbility.DamageSpellAbilit
 	
 	EntitySpell(EntityType<? extends EntitySpell> type, Level level)
 	{
-		super((EntityType<? extends AbstractHurtingProjectile>) type, level);
+		super(type, level);
 	}
 	
 	@Deprecated
 	public EntitySpell(EntityType<? extends EntitySpell<C>> type, AbilityHolder holder, Player owner, Level worldIn, int maxDuration, double maxRadius, double damage, double velocity, boolean isMoving)
 	{
-		super((EntityType<? extends AbstractHurtingProjectile>) type, worldIn);
+		super(type, worldIn);
 		this.holder = holder;
 		this.slot = holder.ability.getSlot();
 		this.setMaxRadius((float) maxRadius);
