@@ -190,8 +190,7 @@ public class EntityBoneHorse extends SkeletonHorse implements IPlaceableSpell {
         Player possibleParent = m_9236_().m_46003_(m_21805_());
 
         if (possibleParent != null) {
-            Player player = (Player) possibleParent;
-            consumer.accept(player);
+            consumer.accept(possibleParent);
         } else {
             this.m_21373_();
             super.m_142687_(RemovalReason.DISCARDED);

@@ -262,8 +262,7 @@ public class EntityGhastling extends TamableAnimal implements FlyingAnimal, Cont
 						Optional<BlockPos> opPos=BlockPos.m_121921_(this.m_20191_().m_82400_(this.getMaxRange())).filter(blockPos ->{
 							BlockState state=this.m_9236_().m_8055_(blockPos);
 							boolean isBlock=blockItem.m_40614_()!=null?state.m_60713_(blockItem.m_40614_()):false;
-							boolean canBreak=isBlock && EntityUtils.canBreakBlockEvent(player.m_9236_(), blockPos, state, player);
-							return canBreak;
+							return isBlock && EntityUtils.canBreakBlockEvent(player.m_9236_(), blockPos, state, player);
 						}).findAny();
 						opPos.ifPresentOrElse((pos)->{
 							// Takes exactly one item from the player's stack only when a target is

@@ -318,8 +318,7 @@ public class EntitySoulKnot extends LeashFenceKnotEntity implements ILinkedEntit
             // simply skipped.
             Player possibleParent = this.m_9236_().m_46003_(uuid);
             if (possibleParent != null) {
-                Player player = (Player)possibleParent;
-                consumer.accept(player);
+                consumer.accept(possibleParent);
             }
         } else this.m_142687_(Entity.RemovalReason.DISCARDED);
 	}
