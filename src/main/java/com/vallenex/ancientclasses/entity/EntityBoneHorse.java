@@ -88,9 +88,9 @@ public class EntityBoneHorse extends SkeletonHorse implements IPlaceableSpell {
         return this.m_20088_().m_135370_(DURATION);
     }
 
-    public void setDiscarded(boolean duration) {
+    public void setDiscarded(boolean discarded) {
         if (!this.m_9236_().f_46443_)
-            this.m_20088_().m_135381_(DISCARDED, duration);
+            this.m_20088_().m_135381_(DISCARDED, discarded);
     }
 
     public boolean getDiscarded() {

@@ -75,9 +75,9 @@ public class EntityEmptyBody extends Mob {
         return this.m_20088_().m_135370_(DURATION);
     }
 
-    public void setTauntRadius(int duration) {
+    public void setTauntRadius(int radius) {
         if (!this.m_9236_().f_46443_)
-            this.m_20088_().m_135381_(TAUNT_RADIUS, duration);
+            this.m_20088_().m_135381_(TAUNT_RADIUS, radius);
     }
 
     public int getTauntRadius() {

@@ -106,9 +106,9 @@ public class EntityGhastling extends TamableAnimal implements FlyingAnimal, Cont
 		return this.m_20088_().m_135370_(RANGE);
 	}
 
-	public void setAbilityLevel(int duration) {
+	public void setAbilityLevel(int abilityLevel) {
 		if (!this.m_9236_().f_46443_)
-			this.m_20088_().m_135381_(ABILITY_LEVEL, duration);
+			this.m_20088_().m_135381_(ABILITY_LEVEL, abilityLevel);
 	}
 
 	public int getAbilityLevel() {

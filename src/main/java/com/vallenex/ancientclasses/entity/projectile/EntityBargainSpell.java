@@ -69,11 +69,11 @@ public class EntityBargainSpell extends EntitySpell<LeechAbility.LeechAbilityCon
         m_20088_().m_135372_(TYPE, BargainType.HEAL.getIndex());
     }
 
-    public void setBargainType(BargainType heal) {
+    public void setBargainType(BargainType type) {
         // Only the logical server writes synced data. Clients get the value through entity data
         // sync.
         if (!m_9236_().f_46443_) {
-            m_20088_().m_135381_(TYPE, heal.getIndex());
+            m_20088_().m_135381_(TYPE, type.getIndex());
         }
     }
 
