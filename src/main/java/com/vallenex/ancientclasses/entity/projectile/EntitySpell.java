@@ -84,47 +84,47 @@ public abstract class EntitySpell<C extends DamageSpellAbility.DamageSpellAbilit
 		this.maxVelocity = (float) velocity;
 	}
 	
-	public EntitySpell(EntityType<? extends EntitySpell> type, AbilityHolder holder, Player ancientplayer, C cfg)
+	public EntitySpell(EntityType<? extends EntitySpell> type, AbilityHolder holder, Player player, C cfg)
 	{
-		this(type, ancientplayer.m_9236_());
+		this(type, player.m_9236_());
 		this.holder = holder;
 		
-		ItemStack mainStack = ancientplayer.m_21205_();
-		this.setMaxRadius(cfg.width.get(holder, ancientplayer).floatValue());
+		ItemStack mainStack = player.m_21205_();
+		this.setMaxRadius(cfg.width.get(holder, player).floatValue());
 		
 		// Holding an ItemLanternflail makes the spell a stationary bomb with no velocity. Any
 		// other item gives a moving projectile.
 		if (mainStack.m_41720_() instanceof ItemLanternflail)
 		{
 			this.maxDuration = 1;
-			completeBigSpell(ancientplayer, cfg);
+			completeBigSpell(player, cfg);
 		}
 		else
 		{
 			// Lifetime in ticks: range divided by velocity
-			this.maxDuration = Math.max(1, Mth.m_14165_(EntityUtils.divideOrZero(cfg.range.get(holder, ancientplayer).doubleValue(), cfg.velocity.get(holder, ancientplayer).doubleValue())));
-			completeSmallSpell(ancientplayer, cfg);
+			this.maxDuration = Math.max(1, Mth.m_14165_(EntityUtils.divideOrZero(cfg.range.get(holder, player).doubleValue(), cfg.velocity.get(holder, player).doubleValue())));
+			completeSmallSpell(player, cfg);
 		}
-		this.m_5602_(ancientplayer);
-		this.setParentID(ancientplayer.m_19879_());
+		this.m_5602_(player);
+		this.setParentID(player.m_19879_());
 		// holder must be non-null here and in the calls above it.
 		this.slot = holder.ability.getSlot();
 		
-		ItemStack stack = ancientplayer.m_21205_();
+		ItemStack stack = player.m_21205_();
 		this.setMainHand(stack.m_41739_(new CompoundTag()));
 	}
 	
-	public void completeSmallSpell(Player ancientplayer, C cfg)
+	public void completeSmallSpell(Player player, C cfg)
 	{
-		this.maxVelocity = cfg.velocity.get(holder, ancientplayer).floatValue();
-		this.setInFront(ancientplayer);
+		this.maxVelocity = cfg.velocity.get(holder, player).floatValue();
+		this.setInFront(player);
 	}
 	
-	public void completeBigSpell(Player ancientplayer, C cfg)
+	public void completeBigSpell(Player player, C cfg)
 	{
 		this.setIsBomb(true);
 		this.maxVelocity = 0f;
-		this.setInAway(ancientplayer, cfg.range.get(holder, ancientplayer).floatValue(), cfg.width.get(holder, ancientplayer).floatValue());
+		this.setInAway(player, cfg.range.get(holder, player).floatValue(), cfg.width.get(holder, player).floatValue());
 	}
 	
 	@Override
