@@ -57,19 +57,19 @@ public class EntityEquilibrateSpell extends EntitySpell<EquilibrateAbility.Equil
 		ItemStack stack = player.m_21206_();
 		if(!ArmorInventory.isFlower(stack))
 		{
-			ItemStack chest = player.m_6844_(EquipmentSlot.LEGS);
-			if(chest.m_41720_() instanceof VegetableArmorItem chestItem)
+			ItemStack legs = player.m_6844_(EquipmentSlot.LEGS);
+			if(legs.m_41720_() instanceof VegetableArmorItem legsItem)
 			{
-				ArmorInventory flowerArmor = chestItem.readInventory(chest);
-				ItemStack chestFlower = flowerArmor.getFirstFlower();
-				if(!chestFlower.m_41619_())
+				ArmorInventory flowerArmor = legsItem.readInventory(legs);
+				ItemStack legsFlower = flowerArmor.getFirstFlower();
+				if(!legsFlower.m_41619_())
 				{
-					this.setItemStack(chestFlower);
-					holder.ability.consumeResources(player, chestFlower);
+					this.setItemStack(legsFlower);
+					holder.ability.consumeResources(player, legsFlower);
 				}
 				// Writes the armor inventory back onto the leg item so whatever consumeResources
 				// changed is kept.
-				chestItem.saveInventory(chest,flowerArmor);
+				legsItem.saveInventory(legs,flowerArmor);
 			}
 		}
 		else
