@@ -55,13 +55,13 @@ public class EntityRouseSpell extends EntityDiamondSpell<EntityRouseSpell.RouseT
 		
 		private Enchantment enchantment;
 		private ParticleOptions particle;
-		TriConsumer<EntityRouseSpell, BlockPos,Integer> damagePredicate;
+		TriConsumer<EntityRouseSpell, BlockPos,Integer> action;
 		 
-		RouseType(Enchantment enchantment, ParticleOptions particle, TriConsumer<EntityRouseSpell, BlockPos,Integer> damagePredicate)
+		RouseType(Enchantment enchantment, ParticleOptions particle, TriConsumer<EntityRouseSpell, BlockPos,Integer> action)
 		{
 			this.enchantment = enchantment;
 			this.particle = particle;
-			this.damagePredicate = damagePredicate;
+			this.action = action;
 		}
 
 		public Optional<Enchantment> getEnchantment() {
@@ -75,7 +75,7 @@ public class EntityRouseSpell extends EntityDiamondSpell<EntityRouseSpell.RouseT
 		
 		public void modify(EntityRouseSpell spell, BlockPos blockPos, int level)
 		{
-			this.damagePredicate.accept(spell, blockPos,level);
+			this.action.accept(spell, blockPos,level);
 		}
 	}
 	
