@@ -12,7 +12,7 @@ import net.minecraft.world.entity.animal.horse.AbstractHorse;
  */
 public class RenderBoneHorse extends UndeadHorseRenderer {
 
-    private static final ResourceLocation GHAST_LOCATION = new ResourceLocation("textures/entity/horse/horse_skeleton.png");
+    private static final ResourceLocation SKELETON_HORSE_LOCATION = new ResourceLocation("textures/entity/horse/horse_skeleton.png");
 
     public RenderBoneHorse(EntityRendererProvider.Context context) {
         super(context, ModelLayers.f_171237_);
@@ -20,6 +20,6 @@ public class RenderBoneHorse extends UndeadHorseRenderer {
 
     @Override
     public ResourceLocation m_5478_(AbstractHorse entity) {
-        return GHAST_LOCATION;
+        return SKELETON_HORSE_LOCATION;
     }
 }
