@@ -29,7 +29,7 @@ public class GhastlingLayer extends RenderLayer<EntityGhastling, GhastModel<Enti
 	@SuppressWarnings({"unchecked","rawtypes"})
 	@Override
 	public void m_6494_(PoseStack matrixStackIn, MultiBufferSource bufferIn, int light, EntityGhastling entityIn, float limbSwing, float limbSwingAmount, float partialTicks, float ageInTicks, float netHeadYaw,
-			float alpha) 
+			float headPitch) 
 	{ 
 		// GET THE HELD ITEM
 		ItemStack stack = entityIn.m_21120_(InteractionHand.MAIN_HAND);
