@@ -131,8 +131,8 @@ public abstract class EntityDiamondSpell<T extends Enum<T> & EntityDiamondSpell.
             m_9236_().m_7106_(ParticleTypes.f_123809_, m_20208_(0.5D), m_20187_(), m_20262_(0.5D), 0.0D, 0.0D, 0.0D);            
             if(this.getProgress() >= 0.99f) {
                 // When fully charged, each loop iteration adds one particle per map entry.
-                enchantMap.forEach((enum1, level) -> {
-                    m_9236_().m_7107_(enum1.getParticle(), m_20208_(0.5D), m_20187_(), m_20262_(0.5D), 0.0D, 0.0D, 0.0D);
+                enchantMap.forEach((type, level) -> {
+                    m_9236_().m_7107_(type.getParticle(), m_20208_(0.5D), m_20187_(), m_20262_(0.5D), 0.0D, 0.0D, 0.0D);
                 });
             }
         }
