@@ -66,8 +66,7 @@ public class BaseBranch {
      * happens otherwise.
      */
     public <T extends BaseAbility<?>> void doIfAbilityPresent(Player player, Class<T> baseAbility, TriConsumer<IClassBranches, AbilityHolder, T> consumer) {
-        player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((capability) -> {
-            IClassBranches cap = (IClassBranches) capability;
+        player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((cap) -> {
             if (cap.getLearnedBranch().equals(this)) {
                 cap.getBranchHolder(cap.getLearnedBranch()).ifPresent((branchHolder) -> {
                     branchHolder.getAbilityHolders().stream().filter((ab) -> {

@@ -62,8 +62,7 @@ public class EventsHandler {
 		if (event.getEntity() instanceof Player) {
 			Player player = (Player) event.getEntity();
 			if (canForget) {
-				player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((c) -> {
-					IClassBranches provider = (IClassBranches) c;
+				player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((provider) -> {
 					// Runs for any player entity finishing the item, on whichever side fires the
 					// event.
 					provider.resetProvider(player);
@@ -71,8 +70,7 @@ public class EventsHandler {
 			} else {
 				AncientClassesConfig.SERVER.soulItems.get().entrySet().forEach((item) -> {
 					if (ItemStack.m_150942_(event.getItem(), item.getKey())) {
-						player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((c) -> {
-							IClassBranches provider = (IClassBranches) c;
+						player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((provider) -> {
 							// Every matching soul entry is applied, so duplicate matching keys
 							// restore soul more than once.
 							provider.getSoulData().restoreSoul(item.getValue().intValue(), 0);
@@ -133,8 +131,7 @@ public class EventsHandler {
 	@SubscribeEvent
 	public void onPlayerTick(TickEvent.PlayerTickEvent event) {
 		if (event.phase.equals(TickEvent.Phase.START)) {
-			event.player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((c) -> {
-				IClassBranches cap = (IClassBranches) c;
+			event.player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((cap) -> {
 				// Players with no learned branch are skipped, so only the learned branch's holder
 				// ticks, once per tick at the start phase.
 				if (!cap.getLearnedBranch().equals(BranchHandler.NONE_BRANCH.get())) {
@@ -151,10 +148,8 @@ public class EventsHandler {
 		// Caps of the old player are invalid after death; reviving them is needed to read the old
 		// data, and they are invalidated again once copied.
 		event.getOriginal().reviveCaps();
-		event.getOriginal().getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((oldCapability) -> {
-			IClassBranches oldCap = (IClassBranches) oldCapability;
-			event.getEntity().getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((newCapability) -> {
-				IClassBranches newCap = (IClassBranches) newCapability;
+		event.getOriginal().getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((oldCap) -> {
+			event.getEntity().getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((newCap) -> {
 				// Copies the whole branch state through its tag form so the new player starts with
 				// the same data.
 				newCap.overrideTag(oldCap.packToTag());
@@ -204,8 +199,7 @@ public class EventsHandler {
 	public void onDeathEvent(LivingDeathEvent event) {
 		if (event.getEntity() instanceof Player) {
 			Player player = (Player) event.getEntity();
-			player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((c) -> {
-				IClassBranches cap = (IClassBranches) c;
+			player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((cap) -> {
 				if (!cap.getLearnedBranch().equals(BranchHandler.NONE_BRANCH.get())) {
 					cap.getBranchHolder(cap.getLearnedBranch()).ifPresent((branchHolder) -> {
 						branchHolder.onDrasticChange(player);
@@ -218,8 +212,7 @@ public class EventsHandler {
 	@OnlyIn(Dist.CLIENT)
 	@SubscribeEvent
 	public void renderPlayer(RenderPlayerEvent event) {
-		event.getEntity().getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((c) -> {
-			IClassBranches cap = (IClassBranches) c;
+		event.getEntity().getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((cap) -> {
 			cap.getBranchHolder(cap.getLearnedBranch()).ifPresent((branchHolder) -> {
 				if ((branchHolder.isChanneling(event.getEntity())) && event.getEntity() instanceof AbstractClientPlayer) {
 					HumanoidArm hand = ((AbstractClientPlayer) event.getEntity()).m_5737_();
@@ -245,8 +238,7 @@ public class EventsHandler {
 		event.setCanceled(shouldCancel || event.isCanceled());
 		if (!player.m_150108_() && !event.isCanceled()) {
 			if (event.getHand() == InteractionHand.MAIN_HAND && event.getItemStack().m_41780_().equals(UseAnim.NONE)) {
-				player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((c) -> {
-					IClassBranches cap = (IClassBranches) c;
+				player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((cap) -> {
 					if (!cap.getLearnedBranch().equals(BranchHandler.NONE_BRANCH.get())) {
 						cap.getBranchHolder(cap.getLearnedBranch()).ifPresent((b) -> {
 							// While channeling, the held item shakes harder as the cast progresses
@@ -317,8 +309,7 @@ public class EventsHandler {
 	@OnlyIn(Dist.CLIENT)
 	@SubscribeEvent
 	public void inputUpdate(MovementInputUpdateEvent event) {
-		event.getEntity().getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((c) -> {
-			IClassBranches cap = (IClassBranches) c;
+		event.getEntity().getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((cap) -> {
 			cap.getBranchHolder(cap.getLearnedBranch()).ifPresent((b) -> {
 				// Slow the player down while channeling
 				if (b.isChanneling(event.getEntity())) {
@@ -358,8 +349,7 @@ public class EventsHandler {
 			PacketHandler.sendToServer(new C2SPacketRequestSync(true));
 		}
 		if (player != null) {
-			player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((c) -> {
-				IClassBranches cap = (IClassBranches) c;
+			player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((cap) -> {
 				if (!cap.getLearnedBranch().equals(BranchHandler.NONE_BRANCH.get())) {
 					// Only ticked while a branch is learned, so the use-click state is not updated
 					// otherwise.

@@ -6,7 +6,6 @@ import com.vallenex.ancientclasses.gui.components.AbilityBarGui;
 import com.vallenex.ancientclasses.gui.components.CastGui;
 import com.vallenex.ancientclasses.gui.components.ExtendedFoodBar;
 import com.vallenex.ancientclasses.gui.components.SoulBarGui;
-import com.vallenex.ancientclasses.interfaces.IClassBranches;
 import com.vallenex.ancientclasses.util.ITextureCoordinate;
 
 import net.minecraft.client.Minecraft;
@@ -90,8 +89,7 @@ public class InGameGuiHandler {
 						gui.setupOverlayRenderState(true, false);
 						// Relies on the local player being present while the GUI overlay renders.
 						Player player = Minecraft.m_91087_().f_91074_;
-						player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((c) -> {
-							IClassBranches cap = (IClassBranches) c;
+						player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent((cap) -> {
 							// A max soul level of zero or less hides the soul bar entirely.
 							if (cap.getSoulData().getMaxSoulLevel() > 0)
 								soulGui.displayBar(gui, mStack, cap.getSoulData().getSoulLevel(),

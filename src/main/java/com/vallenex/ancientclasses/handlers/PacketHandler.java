@@ -151,9 +151,8 @@ public class PacketHandler
 				else
 				{
 					clientPlayer.getCapability(ClassBranchesProvider.CLASS_BRANCHES)
-					.ifPresent(iClass ->
+					.ifPresent(classes ->
 					{
-						IClassBranches classes = (IClassBranches) iClass;
 						if(!classes.getLearnedBranch().equals(BranchHandler.NONE_BRANCH.get()))
 						{
 							classes.getBranchHolder(classes.getLearnedBranch())

@@ -2,7 +2,6 @@ package com.vallenex.ancientclasses.world.effect;
 
 import com.vallenex.ancientclasses.capabilities.ClassBranchesProvider;
 import com.vallenex.ancientclasses.handlers.PacketHandler;
-import com.vallenex.ancientclasses.interfaces.IClassBranches;
 
 import net.minecraft.world.effect.InstantenousMobEffect;
 import net.minecraft.world.effect.MobEffectCategory;
@@ -24,7 +23,7 @@ public class InstantRecoverMobEffect extends InstantenousMobEffect {
 			// Restores 8 plus 4 per power level, so power 0 gives 8 and power 2 gives 16; a player
 			// without the capability gets nothing.
 			player.getCapability(ClassBranchesProvider.CLASS_BRANCHES).ifPresent(branches -> {
-				((IClassBranches) branches).getSoulData().restoreSoul(8 + power * 4, 0);
+				branches.getSoulData().restoreSoul(8 + power * 4, 0);
 			});
 			// The sync is sent even when the capability was absent.
 			PacketHandler.syncServerBranchesProvider(player);
