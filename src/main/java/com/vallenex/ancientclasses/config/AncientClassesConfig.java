@@ -345,7 +345,7 @@ public class AncientClassesConfig {
                 // Custom list entries are used only when "Enable Custom Values" is on and the item
                 // registry lookup exists; otherwise the built-in defaults are parsed, so server
                 // edits to the list are ignored until that switch is set.
-                List<? extends String> toProcess = SERVER.enableCustom.get() && this.lookup.isPresent() ? (List<? extends String>)this.whiteList.get() : serializedDefaults;
+                List<? extends String> toProcess = SERVER.enableCustom.get() && this.lookup.isPresent() ? this.whiteList.get() : serializedDefaults;
 
                 for(String serializedString : toProcess) {
                     StringReader reader = new StringReader(serializedString);
@@ -354,7 +354,7 @@ public class AncientClassesConfig {
                         // An entry that fails to parse as an item (unknown id, bad NBT) throws
                         // CommandSyntaxException and is skipped, so a typo drops that one item
                         // without any message.
-                        ItemParser.ItemResult itemResult = ItemParser.m_235305_((HolderLookup)this.lookup.get(), reader);
+                        ItemParser.ItemResult itemResult = ItemParser.m_235305_(this.lookup.get(), reader);
                         ItemInput itemInput = new ItemInput(itemResult.f_235328_(), itemResult.f_235329_());
                         // Each parsed entry becomes a stack of count 1; the false flag skips the
                         // stack-size check.
@@ -408,7 +408,7 @@ public class AncientClassesConfig {
                 // Same rule as the list variant: configured entries count only with "Enable Custom
                 // Values" on and a registry lookup present, otherwise the defaults built in
                 // initDefaults are read.
-                List<? extends String> toProcess = SERVER.enableCustom.get() && this.lookup.isPresent() ? (List<? extends String>)this.whiteList.get() : serializedDefaults;
+                List<? extends String> toProcess = SERVER.enableCustom.get() && this.lookup.isPresent() ? this.whiteList.get() : serializedDefaults;
 
                 for(String serializedString : toProcess) {
                     // Entries are split on every '=', so only the first two pieces are used; an
@@ -418,7 +418,7 @@ public class AncientClassesConfig {
                     if(parts.length >= 2){
                         StringReader reader = new StringReader(parts[0]);
                         try {
-                            ItemParser.ItemResult itemResult = ItemParser.m_235305_((HolderLookup)this.lookup.get(), reader);
+                            ItemParser.ItemResult itemResult = ItemParser.m_235305_(this.lookup.get(), reader);
                             ItemInput itemInput = new ItemInput(itemResult.f_235328_(), itemResult.f_235329_());
                             // A non-numeric value such as "apple=x" skips the entry, as an unknown
                             // item does.

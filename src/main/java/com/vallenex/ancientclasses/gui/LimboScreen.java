@@ -10,7 +10,6 @@ import java.util.List;
 
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.DeathScreen;
-import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
@@ -39,7 +38,7 @@ public class LimboScreen extends DeathScreen {
 				// Otherwise the press does nothing and the screen stays open.
 				if(cap.getLimboState()) {
 					PacketHandler.sendToServer(new C2SPacketSoulRevive());
-					this.minecraft.setScreen((Screen)null);
+					this.minecraft.setScreen(null);
 				}
 			});
 	      })

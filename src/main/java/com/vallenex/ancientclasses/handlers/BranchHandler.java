@@ -1,6 +1,5 @@
 package com.vallenex.ancientclasses.handlers;
 
-import com.vallenex.ancientclasses.abilities.BaseAbility;
 import com.vallenex.ancientclasses.branches.BaseBranch;
 
 import java.util.function.Supplier;
@@ -32,11 +31,11 @@ public class BranchHandler {
      * than when this class loads. The abilities must be registered by then, or get() fails.
      */
     public static final RegistryObject<BaseBranch> STONE_BRANCH = register("stone_branch", () -> new BaseBranch.BranchBuilder("stone_branch")
-            .put((BaseAbility) AbilityHandler.BOOST_ABILITY.get())
-            .put((BaseAbility) AbilityHandler.PROTECT_ABILITY.get())
-            .put((BaseAbility) AbilityHandler.DASH_ABILITY.get())
-            .put((BaseAbility) AbilityHandler.COVER_ABILITY.get())
-            .put((BaseAbility) AbilityHandler.STONE_PASSIVE.get())
+            .put(AbilityHandler.BOOST_ABILITY.get())
+            .put(AbilityHandler.PROTECT_ABILITY.get())
+            .put(AbilityHandler.DASH_ABILITY.get())
+            .put(AbilityHandler.COVER_ABILITY.get())
+            .put(AbilityHandler.STONE_PASSIVE.get())
             .build());
     /**
      * The diamond, bone and leaf branches set a focus item. The stone and feather branches leave
@@ -44,34 +43,34 @@ public class BranchHandler {
      */
     public static final RegistryObject<BaseBranch> DIAMOND_BRANCH = register("diamond_branch", () -> new BaseBranch.BranchBuilder("diamond_branch")
             .setFocus(Items.f_42413_)
-            .put((BaseAbility) AbilityHandler.CONDENSE_MAGIC_ABILITY.get())
-            .put((BaseAbility) AbilityHandler.SCATTER_MAGIC_ABILITY.get())
-            .put((BaseAbility) AbilityHandler.ROUSE_MAGIC_ABILITY.get())
-            .put((BaseAbility) AbilityHandler.ANCIENT_RITAL_ABILITY.get())
-            .put((BaseAbility) AbilityHandler.DIAMOND_PASSIVE.get())
+            .put(AbilityHandler.CONDENSE_MAGIC_ABILITY.get())
+            .put(AbilityHandler.SCATTER_MAGIC_ABILITY.get())
+            .put(AbilityHandler.ROUSE_MAGIC_ABILITY.get())
+            .put(AbilityHandler.ANCIENT_RITAL_ABILITY.get())
+            .put(AbilityHandler.DIAMOND_PASSIVE.get())
             .build());
     public static final RegistryObject<BaseBranch> BONE_BRANCH = register("bone_branch", () -> new BaseBranch.BranchBuilder("bone_branch")
             .setFocus(Items.f_42500_)
-            .put((BaseAbility) AbilityHandler.LEECH_ABILITY.get())
-            .put((BaseAbility) AbilityHandler.BARGAIN_ABILITY.get())
-            .put((BaseAbility) AbilityHandler.GHASTLING_ABILITY.get())
-            .put((BaseAbility) AbilityHandler.SOULBOUND_ABILITY.get())
-            .put((BaseAbility) AbilityHandler.BONE_PASSIVE.get())
+            .put(AbilityHandler.LEECH_ABILITY.get())
+            .put(AbilityHandler.BARGAIN_ABILITY.get())
+            .put(AbilityHandler.GHASTLING_ABILITY.get())
+            .put(AbilityHandler.SOULBOUND_ABILITY.get())
+            .put(AbilityHandler.BONE_PASSIVE.get())
             .build());
     public static final RegistryObject<BaseBranch> FEATHER_BRANCH = register("feather_branch", () -> new BaseBranch.BranchBuilder("feather_branch")
-            .put((BaseAbility) AbilityHandler.PRECISE_SHOT_ABILITY.get())
-            .put((BaseAbility) AbilityHandler.AGILE_HANDS_ABILITY.get())
-            .put((BaseAbility) AbilityHandler.SLIDE_HOOK_ABILITY.get())
-            .put((BaseAbility) AbilityHandler.HUNTER_HINTS_ABILITY.get())
-            .put((BaseAbility) AbilityHandler.FEATHER_PASSIVE.get())
+            .put(AbilityHandler.PRECISE_SHOT_ABILITY.get())
+            .put(AbilityHandler.AGILE_HANDS_ABILITY.get())
+            .put(AbilityHandler.SLIDE_HOOK_ABILITY.get())
+            .put(AbilityHandler.HUNTER_HINTS_ABILITY.get())
+            .put(AbilityHandler.FEATHER_PASSIVE.get())
             .build());
     public static final RegistryObject<BaseBranch> LEAF_BRANCH = register("leaf_branch", () -> new BaseBranch.BranchBuilder("leaf_branch")
             .setFocus(Items.f_42398_)
-            .put((BaseAbility) AbilityHandler.EQUILIBRATE_ABILITY.get())
-            .put((BaseAbility) AbilityHandler.IMITATE_ABILITY.get())
-            .put((BaseAbility) AbilityHandler.OVERGROWTH_ABILITY.get())
-            .put((BaseAbility) AbilityHandler.MORPH_ABILITY.get())
-            .put((BaseAbility) AbilityHandler.LEAF_PASSIVE.get())
+            .put(AbilityHandler.EQUILIBRATE_ABILITY.get())
+            .put(AbilityHandler.IMITATE_ABILITY.get())
+            .put(AbilityHandler.OVERGROWTH_ABILITY.get())
+            .put(AbilityHandler.MORPH_ABILITY.get())
+            .put(AbilityHandler.LEAF_PASSIVE.get())
             .build());
 
     /**

@@ -5,7 +5,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -25,7 +24,7 @@ public class CreativeTabHandler {
     public static final RegistryObject<CreativeModeTab> MISC = register("ancientclasses",
             CreativeModeTab.builder()
                     .m_257941_(Component.m_237115_("item_group.ancientclasses"))
-                    .m_257737_(() -> new ItemStack((ItemLike) ItemHandler.DIAMOND_STAFF.get())));
+                    .m_257737_(() -> new ItemStack(ItemHandler.DIAMOND_STAFF.get())));
 
     private static <T extends Entity> RegistryObject<CreativeModeTab> register(String name,
                                                                                CreativeModeTab.Builder entityTypeBuilder) {
@@ -37,7 +36,7 @@ public class CreativeTabHandler {
         // Every entry of ItemHandler.ITEMS goes into this tab, so a new item needs no change here.
         // Other tabs are left untouched.
         if (event.getTabKey() == MISC.getKey()) {
-            ItemHandler.ITEMS.getEntries().forEach(reg -> event.m_246326_((ItemLike) reg.get()));
+            ItemHandler.ITEMS.getEntries().forEach(reg -> event.m_246326_(reg.get()));
         }
     }
 

@@ -30,7 +30,7 @@ public interface ILinkedEntity {
     default void updateParentUUID() {
         if (!this.getLevelInter().f_46443_) {
             if(getUUIDCache() == null) {
-                setUUIDCache(this.getLevelInter().m_6815_(getParentID()) != null ? ((Entity)this.getLevelInter().m_6815_(getParentID())).m_20149_() : null);
+                setUUIDCache(this.getLevelInter().m_6815_(getParentID()) != null ? this.getLevelInter().m_6815_(getParentID()).m_20149_() : null);
             } else {
                 if(((ServerLevel)this.getLevelInter()).m_8791_(UUID.fromString(getUUIDCache())) != null) {
                     setParentID(((ServerLevel)this.getLevelInter()).m_8791_(UUID.fromString(getUUIDCache())).m_19879_());
@@ -54,7 +54,7 @@ public interface ILinkedEntity {
     }
 
     default int getParentID() {
-        return (Integer)this.getEntityDataInter().m_135370_(this.getAccesor());
+        return this.getEntityDataInter().m_135370_(this.getAccesor());
     }
 
     /**

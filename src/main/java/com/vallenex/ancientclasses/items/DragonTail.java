@@ -74,7 +74,7 @@ public class DragonTail extends Item {
 	}
 
 	public Entity getEntityById(ItemStack stack, Level world) {
-		return stack.m_41784_().m_128441_("targetID") ? (Entity) world.m_6815_(stack.m_41783_().m_128451_("targetID")) : null;
+		return stack.m_41784_().m_128441_("targetID") ? world.m_6815_(stack.m_41783_().m_128451_("targetID")) : null;
 	}
 
 	public void setEntityById(ItemStack stack, Entity id) {

@@ -1,7 +1,6 @@
 package com.vallenex.ancientclasses.mixin;
 
 import com.vallenex.ancientclasses.abilities.featherbranch.FeatherPassive;
-import com.vallenex.ancientclasses.branches.BaseBranch;
 import com.vallenex.ancientclasses.handlers.BranchHandler;
 
 import net.minecraft.world.entity.player.Player;
@@ -23,7 +22,7 @@ public class PlayerMixin {
 		// The cast through Object is needed because this mixin class does not itself extend
 		// Player.
 		if (((Object) this) instanceof Player) {
-			((BaseBranch)BranchHandler.FEATHER_BRANCH.get()).doIfAbilityPresent((Player) ((Object)this), FeatherPassive.class, (branch, abilityHolder, ability) -> {
+			BranchHandler.FEATHER_BRANCH.get().doIfAbilityPresent((Player) ((Object)this), FeatherPassive.class, (branch, abilityHolder, ability) -> {
 				if (abilityHolder.getDuration() > 0) {
 					info.cancel();
 				}

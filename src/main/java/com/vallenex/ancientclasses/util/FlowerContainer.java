@@ -6,7 +6,6 @@ import net.minecraft.world.Container;
 import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.ChestMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
@@ -18,7 +17,7 @@ import net.minecraft.world.level.block.FlowerBlock;
 public class FlowerContainer extends ChestMenu{
 
 	public FlowerContainer(int windowId, Inventory playerInventory, Container container) {
-		super((MenuType<?>) ContainerHandler.FLOWER_ARMOR.get(), windowId, playerInventory, container, 1);
+		super(ContainerHandler.FLOWER_ARMOR.get(), windowId, playerInventory, container, 1);
 	}
 	
 	public static FlowerContainer oneRows(int windowId, Inventory playerInventory) {
