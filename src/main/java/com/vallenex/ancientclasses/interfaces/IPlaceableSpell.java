@@ -41,7 +41,7 @@ public interface IPlaceableSpell {
      * Floors every axis, so negative coordinates round down, e.g. -0.5 becomes -1.
      */
     default Vec3 round(Vec3 vec) {
-        return new Vec3((double)Mth.m_14107_(vec.f_82479_), (double)Mth.m_14107_(vec.f_82480_), (double)Mth.m_14107_(vec.f_82481_));
+        return new Vec3(Mth.m_14107_(vec.f_82479_), Mth.m_14107_(vec.f_82480_), Mth.m_14107_(vec.f_82481_));
     }
 
     default float getSpellYOffset() {

@@ -356,9 +356,9 @@ public class ItemLanternflail extends TieredItem implements ITooltipExtend {
                     float farRaytrace = EntityUtils.getPickRange(player);
                     Vec3 eyePosition = entity.m_20299_(1.0F);
                     Vec3 look = entity.m_20252_(1.0F);
-                    Vec3 vector3d2 = eyePosition.m_82520_(look.f_82479_ * (double)farRaytrace,
-                            look.f_82480_ * (double)farRaytrace,
-                            look.f_82481_ * (double)farRaytrace);
+                    Vec3 vector3d2 = eyePosition.m_82520_(look.f_82479_ * farRaytrace,
+                            look.f_82480_ * farRaytrace,
+                            look.f_82481_ * farRaytrace);
                     // The search box is the player's box stretched along the look vector by the
                     // pick range, then grown by 1 on every axis.
                     AABB axisalignedbb = entity.m_20191_().m_82369_(look.m_82490_(farRaytrace)).m_82377_(1.0D, 1.0D, 1.0D);

@@ -36,7 +36,7 @@ public class SFoodData extends FoodData {
         // Example: food 16, max 20, eating 4 at 0.6 gives food 20 and saturation +4.8, capped at
         // 20.
         this.foodLevel = Math.min(nutritionModifier + this.foodLevel, this.maxFoodLevel);
-        this.saturationLevel = Math.min(this.saturationLevel + (float) nutritionModifier * saturationLevelModifier * 2.0F, (float) this.foodLevel);
+        this.saturationLevel = Math.min(this.saturationLevel + nutritionModifier * saturationLevelModifier * 2.0F, this.foodLevel);
     }
 
     public void m_38710_(Player pPlayer) {
@@ -139,7 +139,7 @@ public class SFoodData extends FoodData {
     @Override
     public void m_38703_(float pExhaustion) {
         // Exhaustion is capped at twice the max, so max 20 gives 40.
-        this.exhaustionLevel = Math.min(this.exhaustionLevel + pExhaustion, (float) this.maxFoodLevel * 2.0F);
+        this.exhaustionLevel = Math.min(this.exhaustionLevel + pExhaustion, this.maxFoodLevel * 2.0F);
     }
 
     public float m_150380_() {

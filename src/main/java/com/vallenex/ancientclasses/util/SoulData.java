@@ -43,8 +43,8 @@ public class SoulData {
 		this.soulLevel = Math.min(soulLevel + this.soulLevel, maxSoulLevel);
 		// Saturation gains soulLevel * overSoul * 2 and is capped at the new soul level. For
 		// example, restoring 4 with overSoul 0.5 adds 4, capped at the level.
-		this.saturationLevel = Math.min(this.saturationLevel + (float) soulLevel * overSoul * 2.0F,
-				(float) this.soulLevel);
+		this.saturationLevel = Math.min(this.saturationLevel + soulLevel * overSoul * 2.0F,
+				this.soulLevel);
 	}
 
 	public void tick(Player player, Runnable doAction) {

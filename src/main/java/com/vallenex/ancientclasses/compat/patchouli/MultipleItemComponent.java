@@ -120,7 +120,7 @@ public class MultipleItemComponent implements ICustomComponent {
                 if(effect.equals(MobEffects.f_19603_)){
                     name = MobEffects.f_19620_.m_19482_().m_6881_().m_130940_(ChatFormatting.BLUE);
                     // Floors a quarter of the duration, so 100 ticks becomes 25 ticks.
-                    duration = Mth.m_14143_((float) duration*0.25f);
+                    duration = Mth.m_14143_(duration*0.25f);
                 }
 
                 textRenderer = new BookTextRenderer((GuiBook) screen, Component.m_237110_("text.patchouli.multiple_spotlight.flower", itemName, name, duration/20), x-50, y+25);

@@ -135,7 +135,7 @@ public class ExtendedFoodBar {
 					// Saturation left for this icon. For example, saturation 21 at icon 10 gives
 					// 0.5, which falls in the over-0.25 band, so u is 9. At 0.25 or below, u stays
 					// 0.
-					float effectiveSaturationOfBar = (saturation / (float)2) - (float)(point.level);
+					float effectiveSaturationOfBar = (saturation / 2) - point.level;
 					if (effectiveSaturationOfBar >= 1) {
 						u = 3 * appleiconSize;
 					} else if (effectiveSaturationOfBar > 0.5) {
