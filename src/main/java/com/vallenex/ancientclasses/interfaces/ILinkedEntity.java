@@ -65,8 +65,7 @@ public interface ILinkedEntity {
         if (this.getParentID() >= 0) {
             Entity possibleParent = this.getLevelInter().m_6815_(this.getParentID());
             if (possibleParent != null) {
-                Entity player = possibleParent;
-                consumer.accept(player);
+                consumer.accept(possibleParent);
             }
         }
 
