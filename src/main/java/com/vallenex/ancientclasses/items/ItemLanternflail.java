@@ -320,8 +320,8 @@ public class ItemLanternflail extends TieredItem implements ITooltipExtend {
         // a light, otherwise the main hand captures or releases.
         if (item instanceof ItemLanternflail && player.m_6144_()){
             ItemLanternflail theItems = (ItemLanternflail) item;
-            int enchantSoulPouch = EnchantmentHelper.m_44843_(EnchantmentHandler.DAYLIGHT.get(), itemstack);
-            if (enchantSoulPouch > 0){
+            int enchantDaylight = EnchantmentHelper.m_44843_(EnchantmentHandler.DAYLIGHT.get(), itemstack);
+            if (enchantDaylight > 0){
                 HitResult result = EntityUtils.getPosInFront(player, 1.0f, false);
                 if (result instanceof BlockHitResult){
                     BlockPos position = ((BlockHitResult) result).m_82425_();
@@ -343,7 +343,7 @@ public class ItemLanternflail extends TieredItem implements ITooltipExtend {
                             }
                             if (test){
                                 // The duration is the level × 200, e.g. level 2 gives 400.
-                                EntitySoulLight.getOrCreateLight(world, position, player,  enchantSoulPouch * 20 * 10);
+                                EntitySoulLight.getOrCreateLight(world, position, player,  enchantDaylight * 20 * 10);
                             }
                         }
                     }else {
