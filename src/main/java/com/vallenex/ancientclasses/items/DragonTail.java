@@ -77,10 +77,10 @@ public class DragonTail extends Item {
 		return stack.m_41784_().m_128441_("targetID") ? world.m_6815_(stack.m_41783_().m_128451_("targetID")) : null;
 	}
 
-	public void setEntityById(ItemStack stack, Entity id) {
+	public void setEntityById(ItemStack stack, Entity entity) {
 		CompoundTag tag = stack.m_41784_();
-		if (id != null) {
-			tag.m_128405_("targetID", id.m_19879_());
+		if (entity != null) {
+			tag.m_128405_("targetID", entity.m_19879_());
 		} else {
 			if (tag.m_128441_("targetID")) {
 				tag.m_128405_("targetID", -1);

@@ -150,12 +150,12 @@ public class ItemStaff extends TieredItem implements ITooltipExtend {
 
         // Looks in both hands; when neither holds a staff the empty stack is read, giving
         // enchantment level 0 and skipping the trace.
-        Optional<ItemStack> flail = EntityUtils.getStackInHands(source, lantern -> lantern.m_41720_() instanceof ItemStaff);
-        int lvl = EnchantmentHelper.m_44843_(EnchantmentHandler.GLEAM_KNOT.get(), flail.orElse(ItemStack.f_41583_));
+        Optional<ItemStack> staff = EntityUtils.getStackInHands(source, stack -> stack.m_41720_() instanceof ItemStaff);
+        int lvl = EnchantmentHelper.m_44843_(EnchantmentHandler.GLEAM_KNOT.get(), staff.orElse(ItemStack.f_41583_));
         if (lvl > 0) {
 
             source.m_9236_().m_6269_(null, source, SoundEvents.f_12404_, SoundSource.PLAYERS, 2.0F, 2.0F);
-            Entity targetEntity = ((ItemStaff) flail.get().m_41720_()).getID(flail.get(), source.m_9236_());
+            Entity targetEntity = ((ItemStaff) staff.get().m_41720_()).getID(staff.get(), source.m_9236_());
             if (source != null && source instanceof LivingEntity && targetEntity != null) {
 
                 // Number of steps simulated is the distance the projectile covers in the given
@@ -215,10 +215,10 @@ public class ItemStaff extends TieredItem implements ITooltipExtend {
      * Passing null does not remove the key but overwrites an existing one with -1, so a staff that
      * was ever linked keeps the key.
      */
-    public void setID(ItemStack stack, Level world, Entity uuid) {
+    public void setID(ItemStack stack, Level world, Entity entity) {
         CompoundTag tag = stack.m_41784_();
-        if (uuid != null)
-            tag.m_128405_("targetID", uuid.m_19879_());
+        if (entity != null)
+            tag.m_128405_("targetID", entity.m_19879_());
         else if (tag.m_128441_("targetID"))
             tag.m_128405_("targetID", -1);
         stack.m_41751_(tag);
@@ -231,32 +231,32 @@ public class ItemStaff extends TieredItem implements ITooltipExtend {
         // Linking only happens while sneaking with a GLEAM_KNOT staff; other uses fall through to
         // the normal item behaviour.
         if (item instanceof ItemStaff && player.m_6144_()) {
-            ItemStaff lantern = (ItemStaff) item;
+            ItemStaff staff = (ItemStaff) item;
             int lvl = EnchantmentHelper.m_44843_(EnchantmentHandler.GLEAM_KNOT.get(), itemstack);
             if (lvl > 0) {
 
                 Entity entity = player;
-                float d0 = EntityUtils.getPickRange(player);
-                Vec3 vector3d = entity.m_20299_(1);
-                Vec3 vector3d1 = entity.m_20252_(1);
-                Vec3 vector3d2 = vector3d.m_82520_(vector3d1.f_82479_ * d0, vector3d1.f_82480_ * d0, vector3d1.f_82481_ * d0);
+                float farRaytrace = EntityUtils.getPickRange(player);
+                Vec3 eyePosition = entity.m_20299_(1);
+                Vec3 look = entity.m_20252_(1);
+                Vec3 vector3d2 = eyePosition.m_82520_(look.f_82479_ * farRaytrace, look.f_82480_ * farRaytrace, look.f_82481_ * farRaytrace);
                 // Search box is the player box swept along the look ray for the pick range and
                 // grown by one block on each side.
-                AABB axisalignedbb = entity.m_20191_().m_82369_(vector3d1.m_82490_(d0)).m_82377_(1.0D, 1.0D, 1.0D);
-                EntityHitResult entityraytraceresult = ProjectileUtil.m_37304_(world, entity, vector3d, vector3d2, axisalignedbb, (candidate) -> {
+                AABB axisalignedbb = entity.m_20191_().m_82369_(look.m_82490_(farRaytrace)).m_82377_(1.0D, 1.0D, 1.0D);
+                EntityHitResult entityraytraceresult = ProjectileUtil.m_37304_(world, entity, eyePosition, vector3d2, axisalignedbb, (candidate) -> {
                     // Only entities that are not spectators and can be picked are candidates.
                     return !candidate.m_5833_() && candidate.m_6087_();
                 });
 
                 // A new link is made only when something is hit and nothing is linked; any other
                 // sneak-use clears the link, so sneak-using again toggles it off.
-                if (entityraytraceresult != null && lantern.getID(itemstack, world) == null) {
+                if (entityraytraceresult != null && staff.getID(itemstack, world) == null) {
                     Entity target = entityraytraceresult.m_82443_();
-                    lantern.setID(itemstack, world, target);
+                    staff.setID(itemstack, world, target);
                     BaseAbility.generalMessageTo(player, "item.ancientclasses.staff.link", target.m_6095_().m_20676_());
                     player.m_9236_().m_6269_(player, player, SoundEvents.f_11746_, SoundSource.PLAYERS, 1.0F, 2.0F);
                 } else {
-                    lantern.setID(itemstack, world, null);
+                    staff.setID(itemstack, world, null);
                     BaseAbility.generalMessageTo(player, "item.ancientclasses.staff.unlink");
                     player.m_9236_().m_6269_(player, player, SoundEvents.f_11672_, SoundSource.PLAYERS, 1.0F, 2.0F);
                 }
