@@ -33,7 +33,7 @@ public class BaseBranch {
     public BaseBranch(BranchBuilder builder) {
         this.focus = builder.focus;
         this.abilities = new ArrayList<>();
-        // Copied from the builder map at construction, before build() runs validateUserObject.
+        // Copied from the builder map at construction, before build() runs validateBranchObject.
         this.abilities.addAll(builder.abilityMap.values());
     }
 
@@ -137,15 +137,15 @@ public class BaseBranch {
         }
 
         public BaseBranch build() {
-            BaseBranch user = new BaseBranch(this);
-            validateUserObject(user);
-            return user;
+            BaseBranch branch = new BaseBranch(this);
+            validateBranchObject(branch);
+            return branch;
         }
 
         /**
          * Any slot left unset in the builder map gets AbilityHandler.NO_ABILITY.
          */
-        private void validateUserObject(BaseBranch user) {
+        private void validateBranchObject(BaseBranch branch) {
             for (BaseAbility.Slot slot : BaseAbility.Slot.values()) {
                 abilityMap.computeIfAbsent(slot, (ability) -> AbilityHandler.NO_ABILITY.get());
             }

@@ -27,8 +27,8 @@ public class CreativeTabHandler {
                     .m_257737_(() -> new ItemStack(ItemHandler.DIAMOND_STAFF.get())));
 
     private static <T extends Entity> RegistryObject<CreativeModeTab> register(String name,
-                                                                               CreativeModeTab.Builder entityTypeBuilder) {
-        return TABS.register(name, () -> entityTypeBuilder.m_257652_());
+                                                                               CreativeModeTab.Builder tabBuilder) {
+        return TABS.register(name, () -> tabBuilder.m_257652_());
     }
 
     @SubscribeEvent

@@ -14,12 +14,12 @@ import net.minecraftforge.network.NetworkEvent;
  * player.
  */
 public class S2CPacketSyncCapability {
-    private UUID playerAnimated;
+    private UUID playerUUID;
     private CompoundTag tag;
     private boolean openScreen;
 
     public S2CPacketSyncCapability(UUID player, CompoundTag tag, boolean openScreen) {
-        this.playerAnimated = player;
+        this.playerUUID = player;
         this.tag = tag;
         this.openScreen = openScreen;
     }
@@ -27,7 +27,7 @@ public class S2CPacketSyncCapability {
     public static void encode(S2CPacketSyncCapability msg, FriendlyByteBuf buf) {
         // The UUID is sent as text and parsed back with UUID.fromString. The order UUID, tag, flag
         // must match decode.
-        buf.m_130070_(msg.playerAnimated.toString());
+        buf.m_130070_(msg.playerUUID.toString());
         buf.m_130079_(msg.tag);
         buf.writeBoolean(msg.openScreen);
     }
@@ -41,7 +41,7 @@ public class S2CPacketSyncCapability {
      */
     public static void handle(S2CPacketSyncCapability msg, Supplier<NetworkEvent.Context> ctx) {
         if (ctx.get().getDirection().getReceptionSide().isClient()) {
-            ctx.get().enqueueWork(() -> PacketHandler.syncClientBranchesProvider(msg.playerAnimated, msg.tag, msg.openScreen));
+            ctx.get().enqueueWork(() -> PacketHandler.syncClientBranchesProvider(msg.playerUUID, msg.tag, msg.openScreen));
         }
         ctx.get().setPacketHandled(true);
     }

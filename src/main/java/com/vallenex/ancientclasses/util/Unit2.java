@@ -189,7 +189,7 @@ public interface Unit2
 	 * Single-value variant. level is unused, and the value is always wrapped in "(…)" and bolded.
 	 * The non-advanced path shows currentValue, not this value.
 	 */
-	public default MutableComponent forDisplay(Number list, Number currentValue, BaseConfig.AbilityModifier modifier, int level, boolean advanced)
+	public default MutableComponent forDisplay(Number value, Number currentValue, BaseConfig.AbilityModifier modifier, int level, boolean advanced)
 	{
 		MutableComponent component = Component.m_237119_().m_6881_();
 
@@ -198,7 +198,7 @@ public interface Unit2
 
 				component.m_130946_("(");
 
-					MutableComponent numberText = Component.m_237119_().m_6881_().m_130946_(this.getConverter().convert(list).toString()).m_130940_(ChatFormatting.BOLD);
+					MutableComponent numberText = Component.m_237119_().m_6881_().m_130946_(this.getConverter().convert(value).toString()).m_130940_(ChatFormatting.BOLD);
 					component.m_7220_(numberText);
 
 				component.m_130946_(")");
