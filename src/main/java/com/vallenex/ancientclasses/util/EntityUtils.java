@@ -218,8 +218,8 @@ public class EntityUtils {
         return ProjectileUtil.m_37304_(entity.m_9236_(), entity, eyePosition, end, area, filter);
     }
 
-    public static double divideOrZero(double quotient, double dividend) {
-        return dividend == 0 ? 0 : quotient / dividend;
+    public static double divideOrZero(double dividend, double divisor) {
+        return divisor == 0 ? 0 : dividend / divisor;
     }
 
 }
