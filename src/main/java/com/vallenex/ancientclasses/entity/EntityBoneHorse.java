@@ -54,7 +54,7 @@ public class EntityBoneHorse extends SkeletonHorse implements IPlaceableSpell {
 
     public static AttributeSupplier.Builder createBoneHorseAttributes() {
         return Mob.m_21552_().m_22266_(Attributes.f_22288_).m_22268_(Attributes.f_22276_, 10.0D)
-                .m_22268_(Attributes.f_22279_, (double) 0.25F);
+                .m_22268_(Attributes.f_22279_, 0.25F);
     }
 
     @Override

@@ -313,7 +313,7 @@ public class EntityGhastling extends TamableAnimal implements FlyingAnimal, Cont
 			// Once m_25625_ holds, the entity snaps to the centre of the block above the target
 			// and its velocity is zeroed.
 			if(this.m_25625_()) {
-				this.ghastling.m_6034_((double)this.f_25602_.m_123341_() + 0.5D, (double) (this.f_25602_.m_123342_() + 1),(double) this.f_25602_.m_123343_() + 0.5D);
+				this.ghastling.m_6034_(this.f_25602_.m_123341_() + 0.5D, this.f_25602_.m_123342_() + 1, this.f_25602_.m_123343_() + 0.5D);
 				this.ghastling.m_20256_(Vec3.f_82478_);
 			}
 			// Gives up after f_25601_ passes 1200 or when the command changes.

@@ -81,8 +81,8 @@ public class EntitySoulKnot extends LeashFenceKnotEntity implements ILinkedEntit
     	this.m_20343_( this.f_31698_.m_123341_() + 0.5, this.f_31698_.m_123342_() + 0.375, this.f_31698_.m_123343_() + 0.5);
         // Half the type width times three, so the box is three times as wide as the entity type;
         // with width 0.5 the box spans 0.75 each side of the centre.
-        double d0 = (double)this.m_6095_().m_20678_() / 2.0*3;
-        double d1 = (double)this.m_6095_().m_20679_();
+        double d0 = this.m_6095_().m_20678_() / 2.0*3;
+        double d1 = this.m_6095_().m_20679_();
         this.m_20011_( new AABB(this.m_20185_() - d0, this.m_20186_(), this.m_20189_() - d0, this.m_20185_() + d0, this.m_20186_() + d1, this.m_20189_() + d0));
     }
 
@@ -362,7 +362,7 @@ public class EntitySoulKnot extends LeashFenceKnotEntity implements ILinkedEntit
     	int x = pos.m_123341_();
     	int y = pos.m_123342_();
     	int z = pos.m_123343_();
-        for(EntitySoulKnot leashfenceknotentity : level.m_45976_(EntitySoulKnot.class, new AABB((double)x - 1.0D, (double)y - 1.0D, (double)z - 1.0D, (double)x + 1.0D, (double)y + 1.0D, (double)z + 1.0D))) {
+        for(EntitySoulKnot leashfenceknotentity : level.m_45976_(EntitySoulKnot.class, new AABB(x - 1.0D, y - 1.0D, z - 1.0D, x + 1.0D, y + 1.0D, z + 1.0D))) {
         	
             if (leashfenceknotentity.m_31748_().equals(pos)) {
                 return leashfenceknotentity;

@@ -50,8 +50,8 @@ public class EntitySoulLight extends HangingEntity {
     protected void m_7087_() {
         // Sets the position and bounding box of the entity.
     	this.m_20343_( this.f_31698_.m_123341_() + 0.5, this.f_31698_.m_123342_() + 0.25, this.f_31698_.m_123343_() + 0.5);
-        double d0 = (double)this.m_6095_().m_20678_() / 2.0;
-        double d1 = (double)this.m_6095_().m_20679_();
+        double d0 = this.m_6095_().m_20678_() / 2.0;
+        double d1 = this.m_6095_().m_20679_();
         this.m_20011_( new AABB(this.m_20185_() - d0, this.m_20186_(), this.m_20189_() - d0, this.m_20185_() + d0, this.m_20186_() + d1, this.m_20189_() + d0));
     }
 

@@ -89,7 +89,7 @@ public class LayerAbilityRender<T extends Player> extends RenderLayer<T, PlayerM
 				
 				// Ticks plus partialTicks keep the scroll smooth; the texture offset grows by
 				// 0.025 per tick on both axes, so 40 ticks move it one full texture width.
-				float age = (float)entitylivingbaseIn.f_19797_ + partialTicks;
+				float age = entitylivingbaseIn.f_19797_ + partialTicks;
 				VertexConsumer vertexConsumer = bufferIn.m_6299_(RenderType.m_110436_(this.POWER_LOCATION, age * 0.025F, age * 0.025F));
 				// The RGB tint shows the active reduction: red for fire, yellow for blast, magenta
 				// for projectile, cyan for anything else.

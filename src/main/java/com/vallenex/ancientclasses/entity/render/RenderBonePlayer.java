@@ -60,7 +60,7 @@ public class RenderBonePlayer extends EntityRenderer<EntityEmptyBody> {
                 poseStack.m_252781_(Axis.f_252436_.m_252977_(180.0F - emptyBody.m_146908_()));
                 poseStack.m_85841_(-1.0F, -1.0F, 1.0F);
                 poseStack.m_85841_(0.9375f, 0.9375f, 0.9375f);
-                poseStack.m_85837_(0.0D, (double) -1.501f, 0.0D);
+                poseStack.m_85837_(0.0D, -1.501f, 0.0D);
                 model.m_7695_(poseStack, vertexConsumer, packedLight, overlayCoords, 1.0F, 1.0F, 1.0F, 1.0F);
 
                 for (RenderLayer layer : ((PlayerRenderer) playerRenderer).f_115291_) {

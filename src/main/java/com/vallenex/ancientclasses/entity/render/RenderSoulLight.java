@@ -34,14 +34,14 @@ public class RenderSoulLight extends EntityRenderer<EntitySoulLight> {
         matrix.m_85836_();
 
         matrix.m_85841_(-1.0F, -1.0F, 1.0F);
-        matrix.m_85837_(0.0D, (double) -1.501f, 0.0D);
+        matrix.m_85837_(0.0D, -1.501f, 0.0D);
         this.model.m_6973_(entity, 0, 0, 0, 0, 0);
         // Interpolates between the previous and current tick so motion is smooth between ticks.
         float lerpedTick = Mth.m_14179_(partialTick, entity.f_19797_ - 1, entity.f_19797_);
         // Bobs between 0.20 and 0.30 blocks; 0.25 rad per tick gives one cycle about every 25
         // ticks.
         float hoverAnimation = 0.05F * Mth.m_14031_(0.25F * lerpedTick) + 0.25F;
-        matrix.m_85837_(0.0D, (double) hoverAnimation, 0.0D);
+        matrix.m_85837_(0.0D, hoverAnimation, 0.0D);
 
         float rotateAnimation = 0.1F * lerpedTick;
         // 57.295776 converts radians to degrees, so the spin is 0.1 rad (about 5.7 degrees) per
