@@ -73,7 +73,7 @@ public class ParticleHandler {
 
     @SubscribeEvent
     @OnlyIn(Dist.CLIENT)
-    public static void registerAttributes(RegisterParticleProvidersEvent event) {
+    public static void registerParticleProviders(RegisterParticleProvidersEvent event) {
         // Sprite-set providers receive their textures from the particle definition with the same
         // name. The four damage types share one provider class and differ only in their sprites.
         event.registerSpriteSet(ENERGY_SPELL.get(), EnergySpellParticle.Provider::new);

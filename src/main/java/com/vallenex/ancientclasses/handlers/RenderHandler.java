@@ -44,7 +44,7 @@ public class RenderHandler {
     }
 
     @SubscribeEvent
-    public static void registerEntityAttributes(EntityRenderersEvent.RegisterLayerDefinitions event) {
+    public static void registerLayerDefinitions(EntityRenderersEvent.RegisterLayerDefinitions event) {
         event.registerLayerDefinition(SUNHAT, () -> SunHatModel.createLayer());
         event.registerLayerDefinition(SOULLIGHT, () -> SoulLightModel.createLayer());
     }
